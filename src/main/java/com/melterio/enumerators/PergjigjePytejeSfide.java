@@ -1,0 +1,10 @@
+package com.melterio.enumerators;
+
+/**
+ * Per-question result: correct, wrong or unanswered.
+ */
+public enum PergjigjePytejeSfide{
+    Sakte,
+    Gabim,
+    PaPergjigje
+}

@@ -1,0 +1,73 @@
+package com.pelmelin.AndroidRestClient.Models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the same three-element reply layout as the finished-challenge response: code at index 0,
+ * description at index 1, challenge list at index 2.
+ */
+public class SfidatQePretPerKundershtarinResponse {
+    int error_code;
+    String error_code_desc;
+    List<SfideQePretPerKundershtarin> sfidatQePretPerKundershtarin;
+
+
+    public SfidatQePretPerKundershtarinResponse(String serverResponse) {
+        try {
+            JSONArray jsonResponse = new JSONArray(serverResponse);
+            error_code = Integer.parseInt(jsonResponse.getJSONObject(0).getString("error_code"));
+            error_code_desc = jsonResponse.getJSONObject(1).getString("error_code_desc");
+            // The list exists only when error_code is 0, so callers should check getErrorCode()
+            // before reading the list.
+            if (error_code == 0) {
+                sfidatQePretPerKundershtarin = new ArrayList<SfideQePretPerKundershtarin>();
+                JSONArray listSfidashQeTePresin = jsonResponse.getJSONArray(2);
+                for (int i = 0; i < listSfidashQeTePresin.length(); ++i) {
+                    JSONObject sfideQeTePret = new JSONObject(listSfidashQeTePresin.get(i).toString());
+                    int sfideId = sfideQeTePret.getInt("sfide_id");
+                    String usernameSfiduesi = sfideQeTePret.getString("username_sfiduesi");
+                    String emerSfiduesi = sfideQeTePret.getString("emer_sfiduesi");
+                    String mbiemerSfiduesi = sfideQeTePret.getString("mbiemer_sfiduesi");
+                    boolean eshteSfiduesiFbUser = false;
+                    // The server sends the flag as an integer, and only 1 maps to true.
+                    if (sfideQeTePret.getInt("eshte_sfiduesi_fb_user") == 1) {
+                        eshteSfiduesiFbUser = true;
+                    } else {
+                        eshteSfiduesiFbUser = false;
+                    }
+                    String usernameTeSfiduari = sfideQeTePret.getString("username_te_sfiduari");
+                    String emerTeSfiduari = sfideQeTePret.getString("emer_te_sfiduari");
+                    String mbiemerTeSfiduari = sfideQeTePret.getString("mbiemer_te_sfiduari");
+                    boolean eshteISfiduariFbUser = false;
+                    if (sfideQeTePret.getInt("eshte_i_sfiduari_fb_user") == 1) {
+                        eshteISfiduariFbUser = true;
+                    } else {
+                        eshteISfiduariFbUser = false;
+                    }
+
+                    sfidatQePretPerKundershtarin.add(new SfideQePretPerKundershtarin(sfideId, usernameSfiduesi, emerSfiduesi, mbiemerSfiduesi, eshteSfiduesiFbUser, usernameTeSfiduari, emerTeSfiduari, mbiemerTeSfiduari, eshteISfiduariFbUser));
+                    System.out.println(sfidatQePretPerKundershtarin.toString());
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getErrorCode() {
+        return this.error_code;
+    }
+
+    public String getErrorCodeDesc() {
+        return this.error_code_desc;
+    }
+
+    public List<SfideQePretPerKundershtarin> getSfidatQePretPerKundershtarin() {
+        return this.sfidatQePretPerKundershtarin;
+    }
+}
