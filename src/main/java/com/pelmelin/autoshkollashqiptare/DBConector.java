@@ -88,8 +88,8 @@ public class DBConector extends SQLiteOpenHelper {
 		 		LocalBroadcastManager.getInstance(context).sendBroadcast(instalationStateIntent);
 		// Fshijme tabelat ekstiestuse
 		db.execSQL("DROP TABLE IF EXISTS pytjet");
-		// Every table created by krijimiStrukturave.txt must be dropped here, or creating it again
-		// will fail when the script runs.
+		// Only the data tables are dropped; the script creates the result tables IF NOT EXISTS,
+		// so the learner's finished tests survive the upgrade.
 		db.execSQL("DROP TABLE IF EXISTS kategorite");
 		db.execSQL("DROP TABLE IF EXISTS figurat");
 		db.execSQL("DROP TABLE IF EXISTS kapitujt");
@@ -364,7 +364,7 @@ private void futTeDhenatENenKapitujve(SQLiteDatabase database, String SqlFile) {
 }
 
 /**
- * Each record is read as dataID, nenkapitullID, titulli and pershkrim.
+ * Each record is read as dataID, nenkapitullID, titulli, pershkrim and figureID.
  */
 private void futTeDhenatEDataNenKapitulli(SQLiteDatabase database, String SqlFile) {
 	ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -391,8 +391,7 @@ private void futTeDhenatEDataNenKapitulli(SQLiteDatabase database, String SqlFil
  			contentValuespytjeve.put("nenkapitullID", dataPerSecilenElement[1]);
  			contentValuespytjeve.put("titulli", dataPerSecilenElement[2]);
  			contentValuespytjeve.put("pershkrim", dataPerSecilenElement[3]);
- 			// This reads index 3, the same field stored in pershkrim.
- 			contentValuespytjeve.put("figureID", dataPerSecilenElement[3]);
+ 			contentValuespytjeve.put("figureID", dataPerSecilenElement[4]);
  			database.insert("datanenkapitulli", null, contentValuespytjeve);
 	    		}
 	    

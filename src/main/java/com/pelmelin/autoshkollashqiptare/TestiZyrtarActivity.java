@@ -1124,9 +1124,8 @@ public class TestiZyrtarActivity extends AppCompatActivity implements View.OnCli
         PiketEhumburaTV.setText("Humbët : " + (40 - piketEFituara) + " Pikë");
         PiketEhumburaTV.setVisibility(View.VISIBLE);
 
-        // Integer division runs first: 37 points gives 3700/40 = 92, shown as 92.0%, so the
-        // fraction is dropped.
-        SaktesiaTV.setText("Saktësia : " + piketEFituara * 100 / PiketTotale * 1.0 + "%");
+        // 37 points give 3700.0/40 = 92.5%.
+        SaktesiaTV.setText("Saktësia : " + piketEFituara * 100.0 / PiketTotale + "%");
         SaktesiaTV.setVisibility(View.VISIBLE);
 
         // Passing needs at least 33 of 40 sub-answers correct.
