@@ -22,6 +22,12 @@ public class MenuHyreseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_hyrese);
+        findViewById(R.id.testiZyrtarBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MenuHyreseActivity.this, TestiZyrtarActivity.class));
+            }
+        });
         findViewById(R.id.rikujtimTestiButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
