@@ -29,7 +29,7 @@ public class TesteSipasKategoriveABDialogAdapter extends BaseAdapter{
 	/**
 	 * Index of the selected row, which starts at the first category.
 	 */
-	int checkedRBIndex;
+	public int checkedRBIndex;
 
 	public TesteSipasKategoriveABDialogAdapter(List<KategoriABPerLVDialog> kategorite, Context context) {
 		this.kategorite = kategorite;

@@ -194,9 +194,6 @@ public class TestSipasKategoriveABActivity extends AppCompatActivity {
                 int min = timeRemainingNeSec/60;
                 timerTv.setText("Koha e mbetur : " + decimalFormat.format(min) + ":" + decimalFormat.format(sec));
                 if(timeRemainingNeSec <= 0) {
-                    // After a timeout the button stops responding, because nothing sets this
-                    // listener again, including a new test.
-                    perfundoTestinBtn.setOnClickListener(null);
                     stopoKohen();
                     shfaqRezultateTesti();
                     ruajRezultatetETestinNeDB();
