@@ -37,6 +37,12 @@ public class MenuHyreseActivity extends Activity {
                 zgjidhKategorineDheHap(TestSipasKategoriveABActivity.class, "id_kategorie");
             }
         });
+        findViewById(R.id.testiZyrtarBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MenuHyreseActivity.this, TestiZyrtarActivity.class));
+            }
+        });
         findViewById(R.id.rikujtimTestiButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,14 +72,14 @@ public class MenuHyreseActivity extends Activity {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.zgjidh_kategorine)
                 .setAdapter(kategoriteAdapter, null)
-                .setPositiveButton(R.string.fillo, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.zgjidh_kategorine_fillo, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(MenuHyreseActivity.this, aktiviteti)
                                 .putExtra(emerExtra, kategorite.get(kategoriteAdapter.checkedRBIndex).getIdKategorie()));
                     }
                 })
-                .setNegativeButton(R.string.anullo, null)
+                .setNegativeButton(R.string.zgjidh_kategorine_anullo, null)
                 .show();
     }
 
