@@ -155,7 +155,7 @@ public class logoutUser extends AsyncTask<Void, Void, Void> {
                 userLoggedInPreferencesEditor.remove(UserLoggedInPrefsConstants.sfidatEKryeraConst);
                 userLoggedInPreferencesEditor.remove(UserLoggedInPrefsConstants.ftesatQePretConst);
                 userLoggedInPreferencesEditor.remove(UserLoggedInPrefsConstants.FtesatQeTePresinConst);
-                userLoggedInPreferencesEditor.remove(UserLoggedInPrefsConstants.miqteConst);
+                userLoggedInPreferencesEditor.remove(UserLoggedInPrefsConstants.miqteNgaAutoshkollaShqiptareConst);
 
                 userLoggedInPreferencesEditor.commit();
 

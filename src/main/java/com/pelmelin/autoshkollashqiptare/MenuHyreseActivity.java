@@ -1,7 +1,40 @@
 package com.pelmelin.autoshkollashqiptare;
 
+import CustomUI.RoundImage;
+import CustomUI.UiUtilities;
+
+import IOTools.InternalStorageTools;
+import IOTools.UserLoggedInPrefsConstants;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.FacebookCallback;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.pelmelin.AndroidRestClientApi.existUser;
+import com.pelmelin.AndroidRestClientApi.loginUserBySystem;
+import com.pelmelin.AndroidRestClientApi.loginUserWithFacebook;
+import com.pelmelin.AndroidRestClientApi.logoutUser;
+import com.pelmelin.AndroidRestClientApi.registerUser;
+
+import java.util.Arrays;
 
 /**
  * Menuja hyrese e aplikacionit: prej saj hapen testet, statistikat, shpjegimet e sinjaleve,
@@ -9,9 +42,160 @@ import android.os.Bundle;
  */
 public class MenuHyreseActivity extends Activity {
 
+    Button kycuRegjistrohuBtn;
+    ImageView loginRegisterIconIV, profilePictureIV, profilePictureBadgeIV;
+    ProgressBar kycuRegjistrohuPB;
+    RelativeLayout loggedInUsernameContainer;
+    TextView loggedInUsernameTV;
+    SharedPreferences userLoggedInPreferences;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_hyrese);
+
+        kycuRegjistrohuBtn = (Button) findViewById(R.id.kycuRegjistrohuBtn);
+        loginRegisterIconIV = (ImageView) findViewById(R.id.loginRegisterIconIV);
+        profilePictureIV = (ImageView) findViewById(R.id.profilePictureIV);
+        profilePictureBadgeIV = (ImageView) findViewById(R.id.profilePictureBadgeIV);
+        kycuRegjistrohuPB = (ProgressBar) findViewById(R.id.kycuRegjistrohuPB);
+        loggedInUsernameContainer = (RelativeLayout) findViewById(R.id.loggedInUsernameContainer);
+        loggedInUsernameTV = (TextView) findViewById(R.id.loggedInUsernameTV);
+        userLoggedInPreferences = getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, MODE_PRIVATE);
+
+        shfaqPerdoruesinEKycur();
+        kycuRegjistrohuBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (userLoggedInPreferences.contains(UserLoggedInPrefsConstants.UsernameConst)) {
+                    new logoutUser(MenuHyreseActivity.this, kycuRegjistrohuBtn, loginRegisterIconIV, kycuRegjistrohuPB,
+                            loggedInUsernameContainer, userLoggedInPreferences, userLoggedInPreferences.edit()).execute();
+                } else {
+                    hapDialogunEKycjes();
+                }
+            }
+        });
+    }
+
+    /** Perdoruesi i kycur me pare: emri, fotoja e rrumbullaket me shenjen dhe kontrolli "Ç'kyçu". */
+    void shfaqPerdoruesinEKycur() {
+        String username = userLoggedInPreferences.getString(UserLoggedInPrefsConstants.UsernameConst, null);
+        if (username == null) return;
+        if (userLoggedInPreferences.getBoolean(UserLoggedInPrefsConstants.isFbUserConst, false)) {
+            loggedInUsernameTV.setText(userLoggedInPreferences.getString(UserLoggedInPrefsConstants.firstNameConst, "") + " "
+                    + userLoggedInPreferences.getString(UserLoggedInPrefsConstants.lastNameConst, ""));
+            InternalStorageTools.setRoundFbImageToImageView(this, profilePictureIV, username);
+            UiUtilities.setFbBadgeToImageView(profilePictureBadgeIV, this);
+        } else {
+            loggedInUsernameTV.setText(username);
+            profilePictureIV.setImageDrawable(new RoundImage(BitmapFactory.decodeResource(getResources(), R.drawable.system_user)));
+            UiUtilities.setASHBadgeToImageView(profilePictureBadgeIV, this);
+        }
+        loggedInUsernameContainer.setVisibility(View.VISIBLE);
+        loginRegisterIconIV.setImageResource(R.drawable.ic_power);
+        kycuRegjistrohuBtn.setText(R.string.ckycu);
+    }
+
+    /** Dialogu i kycjes: grupi 0 kycja, grupi 1 regjistrimi, dhe kycja me Facebook. */
+    void hapDialogunEKycjes() {
+        final Dialog loginRegisterDialog = new Dialog(this);
+        loginRegisterDialog.setTitle(R.string.kycu_regjistrohu);
+        loginRegisterDialog.setContentView(R.layout.dialog_login_register);
+        final ExpandableListView loginRegisterELV = (ExpandableListView) loginRegisterDialog.findViewById(R.id.loginRegisterELV);
+        final View[] contentViews = {pamjaEKycjes(loginRegisterDialog), null};
+        contentViews[1] = pamjaERegjistrimit(contentViews, loginRegisterELV);
+
+        loginRegisterELV.setAdapter(new BaseExpandableListAdapter() {
+            @Override public int getGroupCount() { return 2; }
+            @Override public int getChildrenCount(int groupPosition) { return 1; }
+            @Override public Object getGroup(int groupPosition) { return getString(groupPosition == 0 ? R.string.kycu : R.string.regjistrohu); }
+            @Override public Object getChild(int groupPosition, int childPosition) { return contentViews[groupPosition]; }
+            @Override public long getGroupId(int groupPosition) { return groupPosition; }
+            @Override public long getChildId(int groupPosition, int childPosition) { return childPosition; }
+            @Override public boolean hasStableIds() { return false; }
+            @Override public boolean isChildSelectable(int groupPosition, int childPosition) { return true; }
+
+            @Override
+            public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+                TextView titulli = (TextView) getLayoutInflater().inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
+                titulli.setText((String) getGroup(groupPosition));
+                return titulli;
+            }
+
+            @Override
+            public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+                // registerUser empties contentViews[1] after a new account, so the form starts again blank
+                if (contentViews[groupPosition] == null) contentViews[1] = pamjaERegjistrimit(contentViews, loginRegisterELV);
+                return contentViews[groupPosition];
+            }
+        });
+        loginRegisterELV.expandGroup(0);
+
+        final ProgressBar fbLoginPB = (ProgressBar) loginRegisterDialog.findViewById(R.id.fbLoginPB);
+        loginRegisterDialog.findViewById(R.id.fbLoginBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginManager.getInstance().registerCallback(new FacebookCallback<LoginResult>() {
+                    @Override
+                    public void onSuccess(LoginResult loginResult) {
+                        Profile profili = Profile.getCurrentProfile();
+                        new loginUserWithFacebook(profili.getId(), profili.getFirstName(), profili.getLastName(), MenuHyreseActivity.this,
+                                kycuRegjistrohuBtn, loginRegisterIconIV, loginRegisterDialog, fbLoginPB, loggedInUsernameContainer,
+                                loggedInUsernameTV, profilePictureIV, profilePictureBadgeIV).execute();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+                LoginManager.getInstance().logInWithReadPermissions(MenuHyreseActivity.this, Arrays.asList("public_profile"));
+            }
+        });
+        loginRegisterDialog.show();
+    }
+
+    View pamjaEKycjes(final Dialog loginRegisterDialog) {
+        View pamja = getLayoutInflater().inflate(R.layout.listview_item_login, null);
+        final EditText usernameET = (EditText) pamja.findViewById(R.id.loginUserNameET);
+        final EditText passwordET = (EditText) pamja.findViewById(R.id.loginPasswordET);
+        final ProgressBar loginPB = (ProgressBar) pamja.findViewById(R.id.loginPB);
+        pamja.findViewById(R.id.loginBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new loginUserBySystem(usernameET.getText().toString(), passwordET.getText().toString(), MenuHyreseActivity.this,
+                        kycuRegjistrohuBtn, loginRegisterIconIV, loginRegisterDialog, loginPB, loggedInUsernameContainer,
+                        loggedInUsernameTV, profilePictureIV, profilePictureBadgeIV).execute();
+            }
+        });
+        return pamja;
+    }
+
+    View pamjaERegjistrimit(final View[] contentViews, final ExpandableListView loginRegisterELV) {
+        final View pamja = getLayoutInflater().inflate(R.layout.listview_item_regjistrim, null);
+        final EditText usernameET = (EditText) pamja.findViewById(R.id.registerUsernameET);
+        final ImageView validUserIcon = (ImageView) pamja.findViewById(R.id.registerUsernameValidIV);
+        final ProgressBar checkUserPB = (ProgressBar) pamja.findViewById(R.id.checkUserPB);
+        usernameET.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.length() > 0) new existUser(s.toString(), validUserIcon, checkUserPB, usernameET, MenuHyreseActivity.this).execute();
+            }
+        });
+        pamja.findViewById(R.id.registerBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new registerUser(teksti(pamja, R.id.registerEmerET), teksti(pamja, R.id.registerMbiemerET), teksti(pamja, R.id.registerUsernameET),
+                        teksti(pamja, R.id.registerPasswordET), teksti(pamja, R.id.registerEmailET), MenuHyreseActivity.this,
+                        (ProgressBar) pamja.findViewById(R.id.registerPB), contentViews, loginRegisterELV).execute();
+            }
+        });
+        return pamja;
+    }
+
+    static String teksti(View pamja, int id) {
+        return ((EditText) pamja.findViewById(id)).getText().toString();
     }
 }

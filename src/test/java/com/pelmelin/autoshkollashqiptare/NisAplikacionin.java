@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.pelmelin.AndroidRestClientApi.RestCommunicationHelperMethods;
+import serveri.ServeriSfidave;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * Nis aplikacionin ne Robolectric: `mvn -q test -Dtest=NisAplikacionin`. Hap aktivitetin qe
  * zgjidh intenti MAIN/LAUNCHER, shkruan tekstet e ekranit dhe ruan nje pamje te tij ne target/.
+ * Me pare nis zevendesuesin e serverit te sfidave ne nje port te lire dhe e ben adresen e API-se.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +33,11 @@ public class NisAplikacionin {
 
     @Test
     public void nis() throws Exception {
+        ServeriSfidave serveri = ServeriSfidave.nis(0);
+        System.setProperty(RestCommunicationHelperMethods.ApiUrlProperty, serveri.url());
+        System.out.println("Serveri i sfidave: " + serveri.url());
+        // pjesa e telefonit: pajisja ka ANDROID_ID-ne e saj, qe kycjet e dergojne
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         Intent hyrja = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> klasa = Class.forName(hyrja.getComponent().getClassName()).asSubclass(Activity.class);
