@@ -1,6 +1,9 @@
 package CustomUI;
 
 import android.content.Context;
+import android.widget.ImageView;
+
+import com.pelmelin.autoshkollashqiptare.R;
 
 /**
  * Ndihmesa te perbashketa per pamjet e aplikacionit.
@@ -13,5 +16,15 @@ public class UiUtilities {
      */
     public static int merEmerImazhiMeID(int figureID, Context context) {
         return context.getResources().getIdentifier("f" + figureID, "drawable", context.getPackageName());
+    }
+
+    /** Vendos shenjen e Facebook-ut mbi foton e rrumbullaket te nje perdoruesi Facebook. */
+    public static void setFbBadgeToImageView(ImageView badgeIV, Context context) {
+        badgeIV.setImageResource(R.drawable.fb_badge);
+    }
+
+    /** Vendos shenjen e Autoshkolla Shqiptare mbi foton e nje perdoruesi me llogari te aplikacionit. */
+    public static void setASHBadgeToImageView(ImageView badgeIV, Context context) {
+        badgeIV.setImageResource(R.drawable.ash_badge);
     }
 }
