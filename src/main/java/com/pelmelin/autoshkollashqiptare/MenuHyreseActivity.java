@@ -8,11 +8,14 @@ import IOTools.UserLoggedInPrefsConstants;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Editable;
@@ -38,9 +41,13 @@ import com.pelmelin.AndroidRestClientApi.loginUserBySystem;
 import com.pelmelin.AndroidRestClientApi.loginUserWithFacebook;
 import com.pelmelin.AndroidRestClientApi.logoutUser;
 import com.pelmelin.AndroidRestClientApi.registerUser;
+import com.pelmelin.adapters.TesteSipasKategoriveABDialogAdapter;
+import com.pelmelin.adapters.adapterStructures.KategoriABPerLVDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -61,6 +68,12 @@ public class MenuHyreseActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_hyrese);
 
+        findViewById(R.id.testSipasKategoriveBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                zgjidhKategorineDheHap(TestSipasKategoriveABActivity.class, "id_kategorie");
+            }
+        });
         kycuRegjistrohuBtn = (Button) findViewById(R.id.kycuRegjistrohuBtn);
         loginRegisterIconIV = (ImageView) findViewById(R.id.loginRegisterIconIV);
         profilePictureIV = (ImageView) findViewById(R.id.profilePictureIV);
@@ -100,6 +113,32 @@ public class MenuHyreseActivity extends Activity {
                 }
             }
         });
+    }
+
+    /**
+     * Shfaq kategorite e bankes se pyetjeve ne nje dialog dhe, me "Fillo", hap aktivitetin e dhene
+     * me ID-ne e kategorise se zgjedhur si extra int me emrin emerExtra.
+     */
+    void zgjidhKategorineDheHap(final Class<? extends Activity> aktiviteti, final String emerExtra) {
+        final List<KategoriABPerLVDialog> kategorite = new ArrayList<>();
+        Cursor c = new DBConector(this).MerVlereNgaDB("SELECT ID, emer, (SELECT MIN(figureID) FROM figurat WHERE kategoriID = kategorite.ID) FROM kategorite ORDER BY ID", null);
+        while (c.moveToNext())
+            kategorite.add(new KategoriABPerLVDialog(c.getInt(0), c.getString(1), c.getInt(2)));
+        c.close();
+
+        final TesteSipasKategoriveABDialogAdapter kategoriteAdapter = new TesteSipasKategoriveABDialogAdapter(kategorite, this);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.zgjidh_kategorine)
+                .setAdapter(kategoriteAdapter, null)
+                .setPositiveButton(R.string.zgjidh_kategorine_fillo, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(MenuHyreseActivity.this, aktiviteti)
+                                .putExtra(emerExtra, kategorite.get(kategoriteAdapter.checkedRBIndex).getIdKategorie()));
+                    }
+                })
+                .setNegativeButton(R.string.zgjidh_kategorine_anullo, null)
+                .show();
     }
 
     // ruan oren e testit dhe vendos alarmin qe nis NotificateUserService ne oren e ardhshme te zgjedhur
