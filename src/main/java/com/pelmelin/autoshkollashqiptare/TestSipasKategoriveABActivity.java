@@ -226,10 +226,8 @@ public class TestSipasKategoriveABActivity extends AppCompatActivity {
         perfundoTestinBtn.setText(getResources().getString(R.string.fillo_test_te_ri_sipas_kategoriveab_btn));
 
         float perqindjeSaktesie = 0;
-        // The product is computed in integer arithmetic before it becomes a float, e.g. 17 correct
-        // of 30 gives 1700/30 = 56, shown as "56.0%".
         if(rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta() != 0)
-            perqindjeSaktesie = rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta()*100/paspytjeBuffer.size();
+            perqindjeSaktesie = rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta()*100f/paspytjeBuffer.size();
         pergjigjeTeSaktaTV.setText("Pergjigjur saktë: " + rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta()+"/"+paspytjeBuffer.size()+ " (" + perqindjeSaktesie +"%)");
         pergjigjeTeSaktaTV.setVisibility(View.VISIBLE);
     }

@@ -72,7 +72,7 @@ public class TestSipasKategoriveABActivityTest {
         kliko((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         TextView rezultati = (TextView) testi.findViewById(R.id.pergjigjeTeSaktaTv);
         assertEquals(View.VISIBLE, rezultati.getVisibility());
-        assertEquals("Pergjigjur saktë: " + sakte + "/30 (" + (float) (sakte * 100 / 30) + "%)", rezultati.getText().toString());
+        assertEquals("Pergjigjur saktë: " + sakte + "/30 (" + sakte * 100f / 30 + "%)", rezultati.getText().toString());
 
         Cursor pergjigjet = pritPergjigjetERuajtura(testi);
         for (int i = 0; i < 30; i++, pergjigjet.moveToNext()) {
