@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -83,5 +84,15 @@ public class UiUtilities {
                 .setContentIntent(pendingIntent)
                 .build();
         ((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, njoftimi);
+    }
+
+    /** Vendos shenjen e Facebook-ut mbi foton e rrumbullaket te nje perdoruesi Facebook. */
+    public static void setFbBadgeToImageView(ImageView badgeIV, Context context) {
+        badgeIV.setImageResource(R.drawable.fb_badge);
+    }
+
+    /** Vendos shenjen e Autoshkolla Shqiptare mbi foton e nje perdoruesi me llogari te aplikacionit. */
+    public static void setASHBadgeToImageView(ImageView badgeIV, Context context) {
+        badgeIV.setImageResource(R.drawable.ash_badge);
     }
 }

@@ -194,9 +194,6 @@ public class TestSipasKategoriveABActivity extends AppCompatActivity {
                 int min = timeRemainingNeSec/60;
                 timerTv.setText("Koha e mbetur : " + decimalFormat.format(min) + ":" + decimalFormat.format(sec));
                 if(timeRemainingNeSec <= 0) {
-                    // After a timeout the button stops responding, because nothing sets this
-                    // listener again, including a new test.
-                    perfundoTestinBtn.setOnClickListener(null);
                     stopoKohen();
                     shfaqRezultateTesti();
                     ruajRezultatetETestinNeDB();
@@ -229,10 +226,8 @@ public class TestSipasKategoriveABActivity extends AppCompatActivity {
         perfundoTestinBtn.setText(getResources().getString(R.string.fillo_test_te_ri_sipas_kategoriveab_btn));
 
         float perqindjeSaktesie = 0;
-        // The product is computed in integer arithmetic before it becomes a float, e.g. 17 correct
-        // of 30 gives 1700/30 = 56, shown as "56.0%".
         if(rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta() != 0)
-            perqindjeSaktesie = rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta()*100/paspytjeBuffer.size();
+            perqindjeSaktesie = rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta()*100f/paspytjeBuffer.size();
         pergjigjeTeSaktaTV.setText("Pergjigjur saktë: " + rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta()+"/"+paspytjeBuffer.size()+ " (" + perqindjeSaktesie +"%)");
         pergjigjeTeSaktaTV.setVisibility(View.VISIBLE);
     }
