@@ -1,7 +1,7 @@
 package com.pelmelin.autoshkollashqiptare;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.ViewPager;
 
 import com.pelmelin.adapters.StatistikaTesteshFragmentStatePagerAdapter;
@@ -12,7 +12,7 @@ import tabs.SlidingTabLayout;
  * Statistikat e testeve te kryera: dy tabe, testet sipas kategorive dhe testet zyrtare, secili me
  * fragmentin e vet nga StatistikaTesteshFragmentStatePagerAdapter.
  */
-public class StatistikaActivity extends FragmentActivity {
+public class StatistikaActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
