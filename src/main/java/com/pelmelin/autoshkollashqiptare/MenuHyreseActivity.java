@@ -101,6 +101,12 @@ public class MenuHyreseActivity extends Activity {
                 }, tani.get(Calendar.HOUR_OF_DAY), tani.get(Calendar.MINUTE), true).show();
             }
         });
+        findViewById(R.id.menuStatistikaBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MenuHyreseActivity.this, StatistikaActivity.class));
+            }
+        });
         shfaqPerdoruesinEKycur();
         kycuRegjistrohuBtn.setOnClickListener(new View.OnClickListener() {
             @Override
