@@ -141,6 +141,7 @@ public class getDataSfideQeTePret extends AsyncTask<String,Integer,Void> {
                 // Send POST data request
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 conn.setConnectTimeout(2000);//2 seconds timeout
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);

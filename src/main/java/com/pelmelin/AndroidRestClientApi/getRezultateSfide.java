@@ -259,15 +259,15 @@ public class getRezultateSfide extends AsyncTask<String, Void, Void> {
 
                     //nese kohezgjatja eshte -1 atehere useri nuk e ka bere testin ne sfide.
                     if (rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi() != -1 ) {
-                        // A duration of 125 seconds shows as "02:05/10:00". Integer division gives
+                        // A duration of 125 seconds shows as "02:05/40:00". Integer division gives
                         // the minutes and the remainder gives the seconds, and the "00" format
                         // pads both. If a value is -1, these views keep whatever text they had
                         // before.
-                        kohezgjatjeSfideUseriTV.setText(decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi() / 60) + ":" + decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi() % 60) + "/10:00");
+                        kohezgjatjeSfideUseriTV.setText(decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi() / 60) + ":" + decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi() % 60) + "/40:00");
                         nrGabimeveUseriTv.setText((40 - rezultatiISfides.getNrPergjigjeveTeSaktaSfiduesi()) + "/" + 40);
                     }
                     if (rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() != -1 ) {
-                        kohezgjatjeSfideKundershtariTV.setText(decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() / 60) + ":" + decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() % 60) + "/10:00");
+                        kohezgjatjeSfideKundershtariTV.setText(decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() / 60) + ":" + decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() % 60) + "/40:00");
                         nrGabimeveKundershtariTV.setText((40 - rezultatiISfides.getNrPergjigjeveTeSaktaTeSfiduari()) + "/" + 40);
                     }
                 }
@@ -298,11 +298,11 @@ public class getRezultateSfide extends AsyncTask<String, Void, Void> {
 
                     //nese kohezgjatja eshte -1 atehere useri nuk e ka bere testin ne sfide.
                     if (rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() != -1 ) {
-                        kohezgjatjeSfideUseriTV.setText(decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() / 60) + ":" + decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() % 60) + "/10:00");
+                        kohezgjatjeSfideUseriTV.setText(decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() / 60) + ":" + decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() % 60) + "/40:00");
                         nrGabimeveUseriTv.setText((40 - rezultatiISfides.getNrPergjigjeveTeSaktaTeSfiduari()) + "/" + 40);
                     }
                     if (rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi() != -1 ) {
-                        kohezgjatjeSfideKundershtariTV.setText(decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi() / 60) + ":" + decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi() % 60) + "/10:00");
+                        kohezgjatjeSfideKundershtariTV.setText(decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi() / 60) + ":" + decimalFormat.format(rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi() % 60) + "/40:00");
                         nrGabimeveKundershtariTV.setText((40 - rezultatiISfides.getNrPergjigjeveTeSaktaSfiduesi()) + "/" + 40);
                     }
 
@@ -398,15 +398,11 @@ public class getRezultateSfide extends AsyncTask<String, Void, Void> {
                 }
                 else
                 {
-                    // nrGabimeveUseri and nrGabimeveKundershtari are only -1 before they are
-                    // assigned. Once a result has been parsed they hold 40 minus the correct
-                    // answers.
                     if (nrGabimeveUseri == -1) {
 
                     }
-                    // This message and the waiting-list update run only from the branch where at
-                    // least one duration is still -1.
-                    if (nrGabimeveKundershtari == -1) {
+                    // The opponent's duration stays -1 while they have not played.
+                    if ((eshteUseriSfiduesi ? rezultatiISfides.getKohezgjatjeNeSecTestiTeSfiduari() : rezultatiISfides.getKohezgjatjeNeSecTestiSfiduesi()) == -1) {
                         Toast.makeText(context, usernameKundershtari + " nuk e ka përfunduar sfidën akoma...", Toast.LENGTH_LONG).show();
 
                         //nese kundershtari nuk e ka perfunduar sfiden, shtoje ne listen e sfidave qe presin kundershtarin

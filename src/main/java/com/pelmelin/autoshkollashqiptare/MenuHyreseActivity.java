@@ -107,6 +107,17 @@ public class MenuHyreseActivity extends Activity {
                 startActivity(new Intent(MenuHyreseActivity.this, StatistikaActivity.class));
             }
         });
+        // the challenge zone needs a logged-in user; without one the entry opens the login dialog
+        findViewById(R.id.sfidaBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (userLoggedInPreferences.contains(UserLoggedInPrefsConstants.UsernameConst)) {
+                    startActivity(new Intent(MenuHyreseActivity.this, SfidaZoneActivity.class));
+                } else {
+                    hapDialogunEKycjes();
+                }
+            }
+        });
         shfaqPerdoruesinEKycur();
         kycuRegjistrohuBtn.setOnClickListener(new View.OnClickListener() {
             @Override
