@@ -29,6 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.pelmelin.AndroidRestClient.Models.PyetjeSfide;
 import com.pelmelin.AndroidRestClientApi.RestCommunicationHelperMethods;
+import com.pelmelin.GCMReceivers.DataGCMReceiverForNonSfidaActivities;
 import com.pelmelin.adapters.TestSfideAdapter;
 
 import org.junit.After;
@@ -143,9 +144,26 @@ public class SfidaZoneActivityTest {
         zona.findViewById(R.id.sfidoKundershtarTeRastesishemBtn).performClick();
         pritDerisa(() -> ShadowToast.showedToast("Keni dërguar ftesa ndaj çdo përdoruesi të mundshëm."));
 
-        // bernard sees the invitation on FTESAT, with the tab's counter
+        // bernard: over a screen outside the zone the push gives a dialog, whose "Hap Sfidat" opens the zone
         kycu("bernard");
-        SfidaZoneActivity zonaBernard = hapZonen(new Intent());
+        ActivityController<android.app.Activity> ekraniTjeter = Robolectric.buildActivity(android.app.Activity.class).setup();
+        DataGCMReceiverForNonSfidaActivities marresi = new DataGCMReceiverForNonSfidaActivities();
+        IntentFilter filtri = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
+        filtri.setPriority(3);
+        ekraniTjeter.get().registerReceiver(marresi, filtri);
+        app.sendOrderedBroadcast(push("bernard"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog mesazhi = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("'arta' ju ka ftuar për sfidë", shadowOf(mesazhi).getMessage().toString());
+        kliko(mesazhi, DialogInterface.BUTTON_POSITIVE);
+        Intent hapSfidat = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, ((ViewPager) Robolectric.buildActivity(SfidaZoneActivity.class, hapSfidat).setup().get().findViewById(R.id.sfidaZoneViewPager)).getCurrentItem());
+        ekraniTjeter.get().unregisterReceiver(marresi);
+        // with no screen of the app open, the push gives a notification that opens the zone on FTESAT
+        Intent ngaNjoftimi = njoftimi("bernard", 1, "'arta' ju ka ftuar për sfidë.");
+        assertTrue(ngaNjoftimi.getBooleanExtra(NotificationIntentsForSfidaZone.i_ftuar_per_sfide, false));
+        SfidaZoneActivity zonaBernard = hapZonen(ngaNjoftimi);
+        assertEquals(1, ((ViewPager) zonaBernard.findViewById(R.id.sfidaZoneViewPager)).getCurrentItem());
         ListView ftesat = zonaBernard.findViewById(R.id.listFtesatQeTePresin);
         ListView sfidat = zonaBernard.findViewById(R.id.sfidateQeTePresinLV);
         View tabiFtesat = ((ViewGroup) ((ViewGroup) zonaBernard.findViewById(R.id.sfida_tabs)).getChildAt(0)).getChildAt(1);
@@ -158,12 +176,24 @@ public class SfidaZoneActivityTest {
         pritDerisa(() -> sfidat.getAdapter().getCount() == 1);
         assertEquals("arta", tekst(sfidat.getAdapter().getView(0, null, sfidat), R.id.username_kundershtari_sfida_qe_te_presin));
 
+        // arta, with the zone open on FTESAT, taps the "accepted" notification: the zone turns to SFIDAT
+        kycu("arta");
+        Intent uPranua = njoftimi("arta", 2, "'bernard' pranoi ftesën tuaj për sfidë.");
+        ActivityController<SfidaZoneActivity> zonaArta = Robolectric.buildActivity(SfidaZoneActivity.class, hapSfidat).setup();
+        ViewPager tabetArta = zonaArta.get().findViewById(R.id.sfidaZoneViewPager);
+        assertEquals(1, tabetArta.getCurrentItem());
+        zonaArta.newIntent(uPranua);
+        assertEquals(0, tabetArta.getCurrentItem());
+
         kycu("cana");
         SfidaZoneActivity zonaCana = hapZonen(new Intent());
         ListView ftesatCana = zonaCana.findViewById(R.id.listFtesatQeTePresin);
         pritDerisa(() -> ftesatCana.getAdapter() != null && ftesatCana.getAdapter().getCount() == 1);
         ftesatCana.getAdapter().getView(0, null, ftesatCana).findViewById(R.id.refuzo_ftesen_btn).performClick();
         pritDerisa(() -> ShadowToast.showedToast("Ftesa u refuzua me sukses."));
+        kycu("arta");
+        Intent uRefuzua = njoftimi("arta", 3, "'cana' refuzoi ftesën tuaj për sfidë.");
+        assertEquals(1, ((ViewPager) hapZonen(uRefuzua).findViewById(R.id.sfidaZoneViewPager)).getCurrentItem());
     }
 
     @Test
@@ -200,8 +230,11 @@ public class SfidaZoneActivityTest {
         assertEquals("0/40", tekst(r, R.id.nrGabimeveUseriTV));
         assertEquals(View.GONE, r.findViewById(R.id.containerTxtFitoreje).getVisibility());
 
+        // arta gets the push; its notification opens the results of this challenge
         kycu("arta");
-        int sfideId = rezultati.getExtras().getInt("sfide_id");
+        Intent ngaNjoftimi = njoftimi("arta", 1, "bernard përfundoi sfidën ndaj jush.");
+        assertEquals(RezultateSfideActivity.class.getName(), ngaNjoftimi.getComponent().getClassName());
+        int sfideId = ngaNjoftimi.getIntExtra("sfide_id", -1);
 
         // arta opens the challenge waiting for her (its flag shows bernard finished) and lets the 40 minutes run out
         hapTestin();
