@@ -89,6 +89,18 @@ public class MenuHyreseActivity extends Activity {
                 startActivity(new Intent(MenuHyreseActivity.this, TestiZyrtarActivity.class));
             }
         });
+        findViewById(R.id.testetEKryeraBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MenuHyreseActivity.this, TestetEKryeraActivity.class));
+            }
+        });
+        findViewById(R.id.shpjegimeSinjaleshBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                zgjidhKategorineDheHap(ShpjegimeSinjaliActivity.class, "KategoriID");
+            }
+        });
         findViewById(R.id.rikujtimTestiButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,71 @@
+package com.pelmelin.autoshkollashqiptare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShpjegimeSinjaliActivityTest {
+
+    @Test
+    public void kategoriaZgjidhetFiguratShfaqenDheShigjetaKaloNeTjetren() throws Exception {
+        MenuHyreseActivity menu = Robolectric.buildActivity(MenuHyreseActivity.class).setup().get();
+        menu.findViewById(R.id.shpjegimeSinjaleshBtn).performClick();
+        AlertDialog kategorite = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ListView kategoriteLV = kategorite.getListView();
+        // kategoria e trete, "Sinjalet e përparësisë": figurat 301 (i referohet 302), 302 (303) dhe 303
+        kategoriteLV.getAdapter().getView(2, null, kategoriteLV).findViewById(R.id.radioButtonKategorie).performClick();
+        kategorite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(3, intent.getIntExtra("KategoriID", -1));
+
+        ShpjegimeSinjaliActivity sinjalet = Robolectric.buildActivity(ShpjegimeSinjaliActivity.class, intent).setup().get();
+        TextView titulli = (TextView) sinjalet.findViewById(R.id.titullShpjeguesTV);
+        for (int i = 0; i < 200 && titulli.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("STOP", titulli.getText().toString());
+        assertTrue(((TextView) sinjalet.findViewById(R.id.pershkrimShpjeguesTV)).getText().toString().startsWith("Tetëkëndësh i kuq"));
+        assertEquals(R.drawable.f301, imazhi(sinjalet.findViewById(R.id.SinjalShpjeguesIV)));
+        GridView referencat = (GridView) sinjalet.findViewById(R.id.gridViewFigurashTeReferuara);
+        View referencaTxt = sinjalet.findViewById(R.id.referencaTxt);
+        assertEquals(R.drawable.f302, imazhi(referencat.getChildAt(0)));
+        assertEquals(View.VISIBLE, referencaTxt.getVisibility());
+
+        sinjalet.findViewById(R.id.RightArrowIV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Jep përparësi", titulli.getText().toString());
+        assertEquals(R.drawable.f302, imazhi(sinjalet.findViewById(R.id.SinjalShpjeguesIV)));
+        assertEquals(1, referencat.getChildCount());
+        assertEquals(R.drawable.f303, imazhi(referencat.getChildAt(0)));
+        assertEquals(View.VISIBLE, referencaTxt.getVisibility());
+
+        sinjalet.findViewById(R.id.RightArrowIV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Rrugë me përparësi", titulli.getText().toString());
+        assertEquals(0, referencat.getChildCount());
+        assertEquals(View.INVISIBLE, referencaTxt.getVisibility());
+    }
+
+    private static int imazhi(View v) {
+        return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+    }
+}
