@@ -4,36 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShpjegimeSinjaliActivityTest {
 
     @Test
     public void kategoriaZgjidhetFiguratShfaqenDheShigjetaKaloNeTjetren() throws Exception {
-        MenuHyreseActivity menu = Robolectric.buildActivity(MenuHyreseActivity.class).setup().get();
-        menu.findViewById(R.id.shpjegimeSinjaleshBtn).performClick();
-        AlertDialog kategorite = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ListView kategoriteLV = kategorite.getListView();
         // kategoria e trete, "Sinjalet e përparësisë": figurat 301 (i referohet 302), 302 (303) dhe 303
-        kategoriteLV.getAdapter().getView(2, null, kategoriteLV).findViewById(R.id.radioButtonKategorie).performClick();
-        kategorite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(menu).getNextStartedActivity();
+        Intent intent = TestSipasKategoriveABActivityTest.zgjidhKategorineNeMenu(R.id.shpjegimeSinjaleshBtn, 2);
         assertEquals(3, intent.getIntExtra("KategoriID", -1));
 
         ShpjegimeSinjaliActivity sinjalet = Robolectric.buildActivity(ShpjegimeSinjaliActivity.class, intent).setup().get();

@@ -14,12 +14,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelmelin.adapters.TesteSipasKategoriveABDialogAdapter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,16 +34,8 @@ public class TestSipasKategoriveABActivityTest {
 
     @Test
     public void kategoriaZgjidhetNeMenuTestiPergjigjetPerfundohetDheRuhet() throws Exception {
-        MenuHyreseActivity menu = Robolectric.buildActivity(MenuHyreseActivity.class).setup().get();
-        menu.findViewById(R.id.testSipasKategoriveBtn).performClick();
-        AlertDialog kategorite = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ListView kategoriteLV = kategorite.getListView();
-        TesteSipasKategoriveABDialogAdapter kategoriteAdapter = (TesteSipasKategoriveABDialogAdapter) kategoriteLV.getAdapter();
-        kategoriteAdapter.getView(1, null, kategoriteLV).findViewById(R.id.radioButtonKategorie).performClick();
-        kliko(kategorite, DialogInterface.BUTTON_POSITIVE);
-
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        Cursor c = new DBConector(menu).MerVlereNgaDB("SELECT ID FROM kategorite ORDER BY ID LIMIT 1 OFFSET 1", null);
+        Intent intent = zgjidhKategorineNeMenu(R.id.testSipasKategoriveBtn, 1);
+        Cursor c = new DBConector(RuntimeEnvironment.getApplication()).MerVlereNgaDB("SELECT ID FROM kategorite ORDER BY ID LIMIT 1 OFFSET 1", null);
         c.moveToFirst();
         assertEquals(c.getInt(0), intent.getIntExtra("id_kategorie", -1));
         TestSipasKategoriveABActivity testi = Robolectric.buildActivity(TestSipasKategoriveABActivity.class, intent).setup().get();
@@ -115,6 +106,17 @@ public class TestSipasKategoriveABActivityTest {
     }
 
     /** Butonat e dialogut punojne permes nje mesazhi ne looper-in kryesor. */
+    /** Hap dialogun e kategorive me butonin e menuse, zgjedh rreshtin e dhene, shtyp "Fillo" dhe jep intentin qe nis. */
+    static Intent zgjidhKategorineNeMenu(int butoniMenuse, int rreshti) {
+        MenuHyreseActivity menu = Robolectric.buildActivity(MenuHyreseActivity.class).setup().get();
+        menu.findViewById(butoniMenuse).performClick();
+        AlertDialog kategorite = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ListView kategoriteLV = kategorite.getListView();
+        kategoriteLV.getAdapter().getView(rreshti, null, kategoriteLV).findViewById(R.id.radioButtonKategorie).performClick();
+        kliko(kategorite, DialogInterface.BUTTON_POSITIVE);
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
     private static void kliko(AlertDialog dialog, int butoni) {
         dialog.getButton(butoni).performClick();
         shadowOf(Looper.getMainLooper()).idle();
