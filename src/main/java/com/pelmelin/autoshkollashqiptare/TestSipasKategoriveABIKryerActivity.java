@@ -107,7 +107,7 @@ public class TestSipasKategoriveABIKryerActivity extends AppCompatActivity {
 
         float perqindjeSaktesie = 0;
         if(rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta() != 0)
-            perqindjeSaktesie = rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta()*100/paspytjeBuffer.size();
+            perqindjeSaktesie = rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta()*100f/paspytjeBuffer.size();
         pergjigjeTeSaktaTV.setText("Pergjigjur saktë: " + rezultatTestiSipasKategoriveABAdapter.getPergjigjetESakta()+"/"+paspytjeBuffer.size()+ " (" + perqindjeSaktesie +"%)");
         pergjigjeTeSaktaTV.setVisibility(View.VISIBLE);
 

@@ -43,7 +43,7 @@ public class TestetEKryeraActivityTest {
         rreshti(pager, 0, 1).performClick();
         TestSipasKategoriveABIKryerActivity kategoria = Robolectric.buildActivity(TestSipasKategoriveABIKryerActivity.class,
                 shadowOf(testet).getNextStartedActivity()).setup().get();
-        assertEquals("Pergjigjur saktë: 10/30 (33.0%)", teksti(kategoria, R.id.pergjigjeTeSaktaTv));
+        assertEquals("Pergjigjur saktë: 10/30 (33.333332%)", teksti(kategoria, R.id.pergjigjeTeSaktaTv));
         assertEquals("Pyetje të përgjigjura: 20/30", teksti(kategoria, R.id.ecuriaEUserit));
         assertEquals("Koha e mbetur: 07:00/10:00", teksti(kategoria, R.id.timerCntr));
         assertEquals(10, ((ListView) kategoria.findViewById(R.id.testSipasKategoriveABLV)).getAdapter().getCount());
