@@ -68,12 +68,6 @@ public class MenuHyreseActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_hyrese);
 
-        findViewById(R.id.testSipasKategoriveBtn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                zgjidhKategorineDheHap(TestSipasKategoriveABActivity.class, "id_kategorie");
-            }
-        });
         kycuRegjistrohuBtn = (Button) findViewById(R.id.kycuRegjistrohuBtn);
         loginRegisterIconIV = (ImageView) findViewById(R.id.loginRegisterIconIV);
         profilePictureIV = (ImageView) findViewById(R.id.profilePictureIV);
@@ -83,16 +77,13 @@ public class MenuHyreseActivity extends Activity {
         loggedInUsernameTV = (TextView) findViewById(R.id.loggedInUsernameTV);
         userLoggedInPreferences = getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, MODE_PRIVATE);
 
-        findViewById(R.id.testiZyrtarBtn).setOnClickListener(new View.OnClickListener() {
+        hapEkraninMeButon(R.id.testiZyrtarBtn, TestiZyrtarActivity.class);
+        hapEkraninMeButon(R.id.testetEKryeraBtn, TestetEKryeraActivity.class);
+        hapEkraninMeButon(R.id.menuStatistikaBtn, StatistikaActivity.class);
+        findViewById(R.id.testSipasKategoriveBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MenuHyreseActivity.this, TestiZyrtarActivity.class));
-            }
-        });
-        findViewById(R.id.testetEKryeraBtn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MenuHyreseActivity.this, TestetEKryeraActivity.class));
+                zgjidhKategorineDheHap(TestSipasKategoriveABActivity.class, "id_kategorie");
             }
         });
         findViewById(R.id.shpjegimeSinjaleshBtn).setOnClickListener(new View.OnClickListener() {
@@ -111,12 +102,6 @@ public class MenuHyreseActivity extends Activity {
                         vendosRikujtiminETestit(ora, minuta);
                     }
                 }, tani.get(Calendar.HOUR_OF_DAY), tani.get(Calendar.MINUTE), true).show();
-            }
-        });
-        findViewById(R.id.menuStatistikaBtn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MenuHyreseActivity.this, StatistikaActivity.class));
             }
         });
         // the challenge zone needs a logged-in user; without one the entry opens the login dialog
@@ -168,6 +153,16 @@ public class MenuHyreseActivity extends Activity {
                 })
                 .setNegativeButton(R.string.zgjidh_kategorine_anullo, null)
                 .show();
+    }
+
+    // butoni i menuse hap ekranin e vet
+    private void hapEkraninMeButon(int butoniID, final Class<? extends Activity> ekrani) {
+        findViewById(butoniID).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MenuHyreseActivity.this, ekrani));
+            }
+        });
     }
 
     // ruan oren e testit dhe vendos alarmin qe nis NotificateUserService ne oren e ardhshme te zgjedhur
