@@ -13,7 +13,7 @@ public class RestCommunicationHelperMethods {
     public static final String ApiUrlProperty = "autoshkolla.api.url";
 
     /** Adresa baze e API-se, me "/" ne fund; merret nga vetia {@link #ApiUrlProperty}, ndryshe localhost. */
-    public static String ApiBaseURL = System.getProperty(ApiUrlProperty, "http://localhost:8080/").replaceAll("/*$", "/");
+    public static String ApiBaseURL = System.getProperty(ApiUrlProperty, "http://localhost:8080/").replaceFirst("/*$", "/");
 
     /** A ka rrjet aktiv te lidhur; pa asnje veprim rrjeti, se nje thirres eshte ne thread-in kryesor. */
     public static boolean hasInternetAccess(Context context) {

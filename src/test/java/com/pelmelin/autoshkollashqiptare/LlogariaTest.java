@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import CustomUI.RoundImage;
-import IOTools.InternalStorageTools;
 import IOTools.UserLoggedInPrefsConstants;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -108,18 +106,19 @@ public class LlogariaTest {
     }
 
     @Test
-    public void kycjaMeFacebook() throws Exception {
+    public void kycjaMeFacebookPaFotoTeRuajtur() throws Exception {
         Profile.setCurrentProfile(new Profile("1001", "Ela", "Dervishi"));
-        // the picture already cached, as after an earlier Facebook login: nothing is fetched from outside
-        String dosja = InternalStorageTools.saveFbUserBitmapToInternalStorage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "1001", menu);
-        prefs.edit().putString(UserLoggedInPrefsConstants.localUserImageStoragePathConst, dosja).commit();
-
         ((View) hapDialogun().findViewById(R.id.fbLoginBtn)).performClick();
         assertEquals("Identifikimi u krye me sukses", pritToast());
         assertEquals("1001", prefs.getString(UserLoggedInPrefsConstants.UsernameConst, null));
         assertTrue(prefs.getBoolean(UserLoggedInPrefsConstants.isFbUserConst, false));
         assertEquals("Ela Dervishi", ((TextView) menu.findViewById(R.id.loggedInUsernameTV)).getText().toString());
-        assertTrue(((ImageView) menu.findViewById(R.id.profilePictureIV)).getDrawable() instanceof RoundImage);
+        assertEquals(R.drawable.system_user, shadowOf(((ImageView) menu.findViewById(R.id.profilePictureIV)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.fb_badge, shadowOf(((ImageView) menu.findViewById(R.id.profilePictureBadgeIV)).getDrawable()).getCreatedFromResId());
+
+        // the menu started again with this login
+        menu = Robolectric.buildActivity(MenuHyreseActivity.class).setup().get();
+        assertEquals("Ela Dervishi", ((TextView) menu.findViewById(R.id.loggedInUsernameTV)).getText().toString());
         assertEquals(R.drawable.fb_badge, shadowOf(((ImageView) menu.findViewById(R.id.profilePictureBadgeIV)).getDrawable()).getCreatedFromResId());
     }
 

@@ -126,6 +126,27 @@ public class SfidaZoneActivityTest {
     }
 
     @Test
+    public void miqteShfaqenPerseriPasKerkimitTePastruar() throws Exception {
+        kycu("arta");
+        // the phone's part: a user who taps the screen has it in touch mode
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        SfidaZoneActivity zona = hapZonen(new Intent());
+        ((ViewPager) zona.findViewById(R.id.sfidaZoneViewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView kerko = zona.findViewById(R.id.kerkoUseraTeAutoshkollaShqiptareET);
+        View miqte = zona.findViewById(R.id.containerMiqshAktual);
+        assertEquals(View.VISIBLE, miqte.getVisibility());
+        kerko.requestFocus();
+        kerko.setText("ela");
+        assertEquals(View.GONE, miqte.getVisibility());
+        zona.findViewById(R.id.xIcon).performClick();
+        assertEquals("", kerko.getText().toString());
+        assertEquals(false, kerko.hasFocus());
+        assertEquals(View.VISIBLE, miqte.getVisibility());
+        assertEquals(View.GONE, zona.findViewById(R.id.containerUserashTeGjetur).getVisibility());
+    }
+
+    @Test
     public void ftesatDergohenPranohenRefuzohenMeNjoftimet() throws Exception {
         post("shtoMik", "username_qe_ben_kerkesen", "arta", "username_qe_kerkon_te_shtoj", "bernard");
         kycu("arta");
