@@ -14,9 +14,9 @@ class PyetjetESfidave {
     static final int[][] GRUPET = {{5, 21, 11}, {1, 2}, {3, 4, 6}, {7, 8}, {9, 13}, {12}, {14}, {10, 15}, {16}, {17}, {18}, {19}, {20}};
 
     private static final String BANKA = """
-            5;1;Sinjali "Kujdes, fëmijë" paralajmëron drejtuesin:
-            + se pranë rrugës mund të ketë shkolla ose kënde lojërash
-            + se duhet të ulë shpejtësinë dhe të jetë gati të ndalojë
+            5;103;Sinjali "Vendkalim për këmbësorë" paralajmëron drejtuesin:
+            + se përpara ka një vendkalim për këmbësorë
+            + se duhet të ulë shpejtësinë dhe t'u japë përparësi këmbësorëve
             - se kalimi i këmbësorëve aty është i ndaluar
             - se tejkalimi lejohet pa asnjë kufizim
             21;0;Kur mjeti fillon të rrëshqasë në rrugë të lagur, drejtuesi:
@@ -39,7 +39,7 @@ class PyetjetESfidave {
             + mund të jetë i shënuar me vija gjatësore
             - është gjithmonë i gjerë sa gjithë karrexhata
             - përdoret vetëm nga këmbësorët
-            7;2;Sinjali "STOP" e detyron drejtuesin:
+            7;301;Sinjali "STOP" e detyron drejtuesin:
             + të ndalojë para vijës së ndalimit
             + t'u japë përparësi mjeteve të rrugës ku hyn
             - të ndalojë vetëm kur vijnë mjete nga e djathta

@@ -64,6 +64,13 @@ public class SfidaZoneActivity extends FragmentActivity implements SfidaZoneFrag
         if (zgjidhTabinENjoftimit(intent)) sfidaPagerAdapter.rifreskoTeGjithaTeDhenatEFragmenteveMeInternet();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from a challenge test or its results: the stored lists have changed.
+        sfidaPagerAdapter.rifreskoTeGjithaTeDhenatEFragmenteveLocaly();
+    }
+
     /** Invitations (received or refused) open FTESAT; an accepted one made a challenge, on SFIDAT. */
     private boolean zgjidhTabinENjoftimit(Intent intent) {
         if (intent.getBooleanExtra(NotificationIntentsForSfidaZone.ftesa_u_pranua, false)) {

@@ -1,6 +1,7 @@
 package com.pelmelin.autoshkollashqiptare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -221,7 +223,9 @@ public class SfidaZoneActivityTest {
     public void sfidaLuhetDheRezultatiShfaqet() throws Exception {
         krijoSfide("arta", "bernard");
         kycu("bernard");
-        ActivityController<TestSfideActivity> kontrolluesi = hapTestin();
+        ActivityController<SfidaZoneActivity> zonaBernard = nisZonen(new Intent());
+        ActivityController<TestSfideActivity> kontrolluesi = hapTestin(zonaBernard.get());
+        zonaBernard.pause().stop();
         TestSfideActivity testi = kontrolluesi.get();
         // bernard answers every statement right and finishes after 65 seconds
         TestSfideAdapter pyetjet = (TestSfideAdapter) ((ListView) testi.findViewById(R.id.testSfideLV)).getAdapter();
@@ -230,6 +234,8 @@ public class SfidaZoneActivityTest {
         int[] rbGabim = {R.id.testSfideRBGabimPaspytje1, R.id.testSfideRBGabimPaspytje2, R.id.testSfideRBGabimPaspytje3, R.id.testSfideRBGabimPaspytje4};
         for (int r = 0; r < 13; r++) {
             View rreshti = pyetjet.getView(r, null, null);
+            // every question with a figure shows it
+            if (teDhenat.get(r * 3).getFigureID() != 0) assertNotNull(((ImageView) rreshti.findViewById(R.id.testSfideParapytjeImazh)).getDrawable());
             for (int k = 0; k < (r == 12 ? 4 : 3); k++) {
                 rreshti.findViewById(teDhenat.get(r * 3 + k).getVertetesi() == 1 ? rb[k] : rbGabim[k]).performClick();
             }
@@ -250,6 +256,11 @@ public class SfidaZoneActivityTest {
         assertEquals("01:05/40:00", tekst(r, R.id.kohezgjatjeSfideUseriTV));
         assertEquals("0/40", tekst(r, R.id.nrGabimeveUseriTV));
         assertEquals(View.GONE, r.findViewById(R.id.containerTxtFitoreje).getVisibility());
+        // back in the zone, the played challenge waits for the opponent and no longer for bernard
+        zonaBernard.restart().resume();
+        ListView qeTePresin = zonaBernard.get().findViewById(R.id.sfidateQeTePresinLV);
+        ListView qePretKundershtarin = zonaBernard.get().findViewById(R.id.listSfidashQePretPerKundershtarin);
+        pritDerisa(() -> qeTePresin.getAdapter().getCount() == 0 && qePretKundershtarin.getAdapter().getCount() == 1);
 
         // arta gets the push; its notification opens the results of this challenge
         kycu("arta");
@@ -258,7 +269,7 @@ public class SfidaZoneActivityTest {
         int sfideId = ngaNjoftimi.getIntExtra("sfide_id", -1);
 
         // arta opens the challenge waiting for her (its flag shows bernard finished) and lets the 40 minutes run out
-        hapTestin();
+        hapTestin(hapZonen(new Intent()));
         // with her test open, the same push only tells her in a toast
         app.sendOrderedBroadcast(push("arta"), null);
         pritDerisa(() -> ShadowToast.showedToast("'bernard' e përfundoj testin."));
@@ -299,7 +310,7 @@ public class SfidaZoneActivityTest {
     public void sfidaEPaDerguarDergohetKurKthehetInterneti() throws Exception {
         krijoSfide("arta", "cana");
         kycu("cana");
-        TestSfideActivity testi = hapTestin().get();
+        TestSfideActivity testi = hapTestin(hapZonen(new Intent())).get();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo rrjeti = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -323,15 +334,18 @@ public class SfidaZoneActivityTest {
     }
 
     private SfidaZoneActivity hapZonen(Intent intent) throws Exception {
-        SfidaZoneActivity zona = Robolectric.buildActivity(SfidaZoneActivity.class, intent).setup().get();
-        ListView sfidat = zona.findViewById(R.id.sfidatEPerfunduaraLV);
+        return nisZonen(intent).get();
+    }
+
+    private ActivityController<SfidaZoneActivity> nisZonen(Intent intent) throws Exception {
+        ActivityController<SfidaZoneActivity> zona = Robolectric.buildActivity(SfidaZoneActivity.class, intent).setup();
+        ListView sfidat = zona.get().findViewById(R.id.sfidatEPerfunduaraLV);
         pritDerisa(() -> sfidat.getAdapter() != null);
         return zona;
     }
 
     /** From the zone, the only challenge waiting for the user is downloaded and its test opened. */
-    private ActivityController<TestSfideActivity> hapTestin() throws Exception {
-        SfidaZoneActivity zona = hapZonen(new Intent());
+    private ActivityController<TestSfideActivity> hapTestin(SfidaZoneActivity zona) throws Exception {
         ListView sfidat = zona.findViewById(R.id.sfidateQeTePresinLV);
         pritDerisa(() -> sfidat.getAdapter().getCount() == 1);
         sfidat.getAdapter().getView(0, null, sfidat).performClick();
