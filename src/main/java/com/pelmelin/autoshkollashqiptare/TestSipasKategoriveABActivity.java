@@ -129,6 +129,7 @@ public class TestSipasKategoriveABActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // finish() only closes the activity once this handler returns, so the ad
                         // load started next still runs.
+                        handler.removeCallbacks(zbritkohenDheCheckAkaSkaduar);
                         finish();
                         shfaqInterstitialAd();
                     }

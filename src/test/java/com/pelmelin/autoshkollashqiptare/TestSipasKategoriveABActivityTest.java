@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -103,6 +105,21 @@ public class TestSipasKategoriveABActivityTest {
         assertEquals("Përfundo testin", ((TextView) testi.findViewById(R.id.perfundoTestinBtn)).getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("Koha e mbetur : 09:59", koha.getText().toString());
+    }
+
+    @Test
+    public void daljaMeDilNdalKohenDheNukRuanAsgje() {
+        ActivityController<TestSipasKategoriveABActivity> kontrolluesi = Robolectric.buildActivity(TestSipasKategoriveABActivity.class,
+                new Intent().putExtra("id_kategorie", 1)).setup();
+        kontrolluesi.get().onBackPressed();
+        kliko((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(kontrolluesi.get().isFinishing());
+        kontrolluesi.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES);
+        assertFalse(ShadowToast.showedToast("Koha Mbaroj"));
+        Cursor ruajtur = new DBConector(RuntimeEnvironment.getApplication()).MerVlereNgaDB("SELECT * FROM testet_sipas_kategorive_ab_shqiperi", null);
+        assertEquals(0, ruajtur.getCount());
     }
 
     /** Butonat e dialogut punojne permes nje mesazhi ne looper-in kryesor. */
