@@ -23,8 +23,11 @@ public class SoundCalvoDor {
 		
 			if(userLoggedInPreferences.getBoolean(UserLoggedInPrefsConstants.pranonZeratNgaNotifikimeSfidashConst, false)){
 				MediaPlayer mp = MediaPlayer.create(c, tone);
-				mp.start();
-				played = true;
+				if(mp != null){
+					mp.setOnCompletionListener(MediaPlayer::release);
+					mp.start();
+					played = true;
+				}
 			}
 		return played;
 	}

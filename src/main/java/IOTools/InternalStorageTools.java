@@ -21,6 +21,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class InternalStorageTools {
+	// one queue for all picture fetches, so that each fetch does not start its own dispatcher threads
+	private static RequestQueue requestQueue;
+
 	public static String saveFbUserBitmapToInternalStorage(Bitmap bitmapImage, String fbUid, Context context){
 		ContextWrapper cw = new ContextWrapper(context);
 		// private app directory "app_imageDir", created if missing
@@ -99,7 +102,7 @@ public class InternalStorageTools {
 			}
 		}, 100, 100, null, null);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		if(requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 
 		requestQueue.add(ir);
 	}

@@ -22,7 +22,7 @@ public class AlbanianDateNameTranslator
         			muajiNeFormatNumerik == Calendar.APRIL ? "Prill" :
         				muajiNeFormatNumerik == Calendar.MAY ? "Maj" :
         					muajiNeFormatNumerik == Calendar.JUNE ? "Qershor" :
-        						muajiNeFormatNumerik == Calendar.JULY ? "Korik" :
+        						muajiNeFormatNumerik == Calendar.JULY ? "Korrik" :
         							muajiNeFormatNumerik == Calendar.AUGUST ? "Gusht" :
         								muajiNeFormatNumerik == Calendar.SEPTEMBER ? "Shtator" :
         									muajiNeFormatNumerik == Calendar.OCTOBER ? "Tetor" :

@@ -50,6 +50,8 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -150,6 +152,8 @@ public class SfidaZoneActivityTest {
 
     @Test
     public void ftesatDergohenPranohenRefuzohenMeNjoftimet() throws Exception {
+        List<ShadowMediaPlayer> tingujt = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, hija) -> tingujt.add(hija));
         post("shtoMik", "username_qe_ben_kerkesen", "arta", "username_qe_kerkon_te_shtoj", "bernard");
         kycu("arta");
         SfidaZoneActivity zona = hapZonen(new Intent());
@@ -178,6 +182,10 @@ public class SfidaZoneActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog mesazhi = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("'arta' ju ka ftuar për sfidë", shadowOf(mesazhi).getMessage().toString());
+        // the push's sound plays to its end, and its player is then released
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, tingujt.size());
+        assertEquals(ShadowMediaPlayer.State.END, tingujt.get(0).getState());
         kliko(mesazhi, DialogInterface.BUTTON_POSITIVE);
         Intent hapSfidat = shadowOf(app).getNextStartedActivity();
         assertEquals(1, ((ViewPager) Robolectric.buildActivity(SfidaZoneActivity.class, hapSfidat).setup().get().findViewById(R.id.sfidaZoneViewPager)).getCurrentItem());
