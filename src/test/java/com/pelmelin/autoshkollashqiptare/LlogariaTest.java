@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -137,6 +141,37 @@ public class LlogariaTest {
         assertFalse(prefs.contains(UserLoggedInPrefsConstants.miqteNgaAutoshkollaShqiptareConst));
         assertEquals("Kyçu/Regjistrohu", kontrolli.getText().toString());
         assertEquals(View.GONE, menu.findViewById(R.id.loggedInUsernameContainer).getVisibility());
+    }
+
+    @Test
+    public void pergjigjeQeNukEshteJsonNukLexohetSiSukses() throws Exception {
+        // nje server qe pergjigjet me nje faqe gabimi ne vend te JSON-it
+        HttpServer faqeGabimi = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        faqeGabimi.createContext("/", shkembim -> {
+            byte[] trupi = "<html>Internal Server Error</html>".getBytes("UTF-8");
+            shkembim.sendResponseHeaders(200, trupi.length);
+            try (OutputStream out = shkembim.getResponseBody()) {
+                out.write(trupi);
+            }
+        });
+        faqeGabimi.start();
+        RestCommunicationHelperMethods.ApiBaseURL = "http://127.0.0.1:" + faqeGabimi.getAddress().getPort() + "/";
+        try {
+            Dialog dialogu = hapDialogun();
+            ((ExpandableListView) dialogu.findViewById(R.id.loginRegisterELV)).expandGroup(1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ((EditText) dialogu.findViewById(R.id.registerPasswordET)).setText("fjalekalim");
+            ((View) dialogu.findViewById(R.id.registerBtn)).performClick();
+            assertEquals("Error, ka ndodhur një defekt teknik, provoni përsëri më vonë", pritToast());
+
+            prefs.edit().putString(UserLoggedInPrefsConstants.UsernameConst, "arben").commit();
+            menu = Robolectric.buildActivity(MenuHyreseActivity.class).setup().get();
+            menu.findViewById(R.id.kycuRegjistrohuBtn).performClick();
+            assertEquals("Upss, diçka shkoi keq, provoni përsëri më vonë", pritToast());
+            assertEquals("arben", prefs.getString(UserLoggedInPrefsConstants.UsernameConst, null));
+        } finally {
+            faqeGabimi.stop(0);
+        }
     }
 
     Dialog hapDialogun() {

@@ -30,4 +30,8 @@ public class DataSfideQeTePret {
 		public boolean equals (Object newObj) {
 			return (newObj instanceof DataSfideQeTePret && this.sfideId == ((DataSfideQeTePret)newObj).sfideId);
 		}
+		@Override
+		public int hashCode() {
+			return sfideId;
+		}
 }

@@ -22,8 +22,8 @@ public class DataSfideQeTePretResponse {
 			try {
 				JSONArray jsonResponse = new JSONArray(serverResponse);
 				
-				// The error code arrives as a string and is parsed; a non-numeric value throws
-				// NumberFormatException, which the JSONException catch below does not handle.
+				// The error code arrives as a string and is parsed; a non-numeric value ends in the
+				// catch below like any other unreadable reply.
 				error_code = Integer.parseInt(jsonResponse.getJSONObject(0).getString("error_code"));
 				error_code_desc = jsonResponse.getJSONObject(1).getString("error_code_desc");
 				// On a nonzero code the flag stays false and the challenge data stays null.
@@ -48,7 +48,8 @@ public class DataSfideQeTePretResponse {
 					}
 					dataSfideQeTePret = new DataSfideQeTePret(dataSfide.getInt("sfide_id"), listPyetjeshSfide);
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
+				if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 				e.printStackTrace();
 			}
 

@@ -77,9 +77,10 @@ public class DergoFteseKundershtariTeRastesishemResponse {
 	
 				System.out.println("");
 				
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				// A parse failure part-way leaves the fields read so far set and the rest at their
 				// Java defaults, with the list possibly partly filled.
+				if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 				e.printStackTrace();
 			}
 

@@ -84,8 +84,9 @@ public class DergoFteseResponse {
 	
 				System.out.println("");
 				
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				// On failure the list keeps whatever ids were added before the error.
+				if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 				e.printStackTrace();
 			}
 

@@ -37,7 +37,8 @@ public class ExistUserResponse {
 				username = jsonResponse.getJSONObject(3).getString("username");
 
 				
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
+				if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 				e.printStackTrace();
 			}
 

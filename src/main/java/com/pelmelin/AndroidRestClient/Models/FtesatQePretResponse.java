@@ -56,7 +56,8 @@ public class FtesatQePretResponse {
 					
 				}
 	
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
+				if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 				e.printStackTrace();
 			}
 

@@ -67,7 +67,8 @@ public class FtesatQeTePresinResponse {
 					
 				}
 	
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
+				if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 				e.printStackTrace();
 			}
 

@@ -48,8 +48,9 @@ public class KerkoUsersResponse {
 			
 			System.out.println(" ");
 			
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				// A failing item keeps the users already added before it.
+				if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 				e.printStackTrace();
 			}
 		}

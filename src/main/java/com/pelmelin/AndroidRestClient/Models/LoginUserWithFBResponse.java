@@ -28,7 +28,8 @@ public class LoginUserWithFBResponse {
 			first_name = jsonResponse.getJSONObject(3).getString("first_name");
 			last_name = jsonResponse.getJSONObject(4).getString("last_name");
 
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
+			if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 			e.printStackTrace();
 		}
 

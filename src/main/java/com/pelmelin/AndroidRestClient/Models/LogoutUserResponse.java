@@ -10,21 +10,21 @@ public class LogoutUserResponse {
 	
 	 /**
 	  * Expects a JSON array whose element 0 holds error_code as a string and element 1 holds
-	  * error_code_desc. On a JSONException the trace is printed and any field not yet read keeps
-	  * its default.
+	  * error_code_desc. A reply that cannot be read gives error code -1, which callers treat as a
+	  * failure.
 	  */
 	 public LogoutUserResponse(String serverResponse)
 	  {
 	     JSONArray jsonResponse;
 	     try {
 	            jsonResponse = new JSONArray(serverResponse);
-	            // Integer.parseInt throws NumberFormatException, which is not caught here, so a
-	            // non-numeric code escapes the constructor.
+	            // A non-numeric code throws NumberFormatException, caught below with the JSON errors.
 	            error_code = Integer.parseInt(jsonResponse.getJSONObject(0)
 						.getString("error_code"));
 				error_code_desc = jsonResponse.getJSONObject(1)
 						.getString("error_code_desc");
-	        } catch (JSONException e) {
+	        } catch (JSONException | NumberFormatException e) {
+	            if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 	            e.printStackTrace();
 	            
 	        }	         

@@ -16,7 +16,8 @@ public class MiqteNgaAutoshkollaShqiptareResponse {
 	 
 	/**
 	 * Element 0 holds error_code, element 1 error_code_desc and element 2 an object with the
-	 * "miqte" array. A JSONException partway through leaves the list null or partly filled.
+	 * "miqte" array. A parse failure partway through leaves the list null or partly filled and
+	 * the error code -1.
 	 */
 	public MiqteNgaAutoshkollaShqiptareResponse(String serverResponse)
 	  {
@@ -53,7 +54,8 @@ public class MiqteNgaAutoshkollaShqiptareResponse {
 				
 				System.out.println(" ");
 								
-	        } catch (JSONException e) {
+	        } catch (JSONException | NumberFormatException e) {
+	            if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 	            e.printStackTrace();
 	            
 	        }	         	   

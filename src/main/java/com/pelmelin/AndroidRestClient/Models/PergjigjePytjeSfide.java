@@ -42,8 +42,8 @@ public class PergjigjePytjeSfide {
 
 	/**
 	 * Answer values are compared with ==, which is identity and is exact for enum constants.
-	 * hashCode is not overridden, so hash-based collections will not treat equal instances as one
-	 * key.
+	 * hashCode is taken over the same fields, so hash-based collections treat equal instances as
+	 * one key.
 	 */
 	@Override
 	public boolean equals(Object other){
@@ -66,6 +66,11 @@ public class PergjigjePytjeSfide {
 	    }
 	    return result;
 	 }	
+
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.hashCode(new Object[]{pytjeID, tabelPytjeshID, pergjigjeSfiduesi, pergjigjeTeSfiduari});
+	}
 	
 	
 	

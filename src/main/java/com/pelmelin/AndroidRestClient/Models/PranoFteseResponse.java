@@ -34,7 +34,8 @@ public class PranoFteseResponse {
 				mbiemerFtuesi = jsonResponse.getJSONObject(5).getString("mbiemer_ftuesi");				
 				// Only 1 counts as true, and any other number counts as false.
 				eshteFtuesiFbUser = (jsonResponse.getJSONObject(6).getInt("eshte_ftuesi_fb_user")) == 1 ? true : false;
-	        } catch (JSONException e) {
+	        } catch (JSONException | NumberFormatException e) {
+	            if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 	            e.printStackTrace();
 	            
 	        }	         	   

@@ -4,8 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Reads the same two-element array layout as LogoutUserResponse. On a JSONException any field not
- * yet read keeps its Java default.
+ * Reads the same two-element array layout as LogoutUserResponse. A reply that cannot be read gives
+ * error code -1.
  */
 public class RefuzoFteseResponse {
 
@@ -24,7 +24,8 @@ public class RefuzoFteseResponse {
 						.getString("error_code"));
 				error_code_desc = jsonResponse.getJSONObject(1)
 						.getString("error_code_desc");
-	        } catch (JSONException e) {
+	        } catch (JSONException | NumberFormatException e) {
+	            if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 	            e.printStackTrace();
 	            
 	        }	         

@@ -18,9 +18,8 @@ public class RegisterUserResponse {
 	   }
 	 
 	 /**
-	  * Element 0 holds error_code as a numeric string and element 1 holds the description. A
-	  * JSONException leaves later fields at their Java defaults, not the values set by the other
-	  * constructor.
+	  * Element 0 holds error_code as a numeric string and element 1 holds the description. A reply
+	  * that cannot be read gives error code -1 and a null description.
 	  */
 	 public RegisterUserResponse(String serverResponse)
 	  {
@@ -31,7 +30,8 @@ public class RegisterUserResponse {
 						.getString("error_code"));
 				error_code_desc = jsonResponse.getJSONObject(1)
 						.getString("error_code_desc");
-	        } catch (JSONException e) {
+	        } catch (JSONException | NumberFormatException e) {
+	            if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 	            e.printStackTrace();
 	            
 	        }	         

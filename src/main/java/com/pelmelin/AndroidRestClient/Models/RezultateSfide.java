@@ -143,8 +143,7 @@ public class RezultateSfide {
         else{
         	RezultateSfide otherMyClass = (RezultateSfide)other; 
             // Only sfideID and the two usernames decide equality. A null usernameSfiduesi on the
-            // other instance throws NullPointerException. hashCode is not overridden, which breaks
-            // hash-based collections.
+            // other instance throws NullPointerException. hashCode is taken over the same fields.
             if (otherMyClass.sfideID == this.sfideID && otherMyClass.usernameSfiduesi.equals(this.usernameSfiduesi)&&
             		otherMyClass.usernameTeSfiduari.equals(this.usernameTeSfiduari)) {
             	 result=true;		       
@@ -152,5 +151,10 @@ public class RezultateSfide {
         }
         return result;
      }	
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new Object[]{sfideID, usernameSfiduesi, usernameTeSfiduari});
+    }
 
 }

@@ -20,7 +20,7 @@ public class RezultateSfideResponse {
 	  
 	 /**
 	  * The result is parsed only when error_code is 0, and otherwise rezultateSfide stays null.
-	  * Any JSONException also leaves it null.
+	  * A reply that cannot be read also leaves it null, with error code -1.
 	  */
 	 public RezultateSfideResponse(String serverResponse)
 	  {
@@ -68,8 +68,8 @@ public class RezultateSfideResponse {
 					for (int i = 0; i< pergjigjet_e_pyetjeve.length(); i++){
 						
 						JSONObject pergjigjePyetjeje = pergjigjet_e_pyetjeve.getJSONObject(i);
-						// pytje_id arrives as a string. A non-numeric value throws an uncaught
-						// NumberFormatException.
+						// pytje_id arrives as a string. A non-numeric value throws
+						// NumberFormatException, caught below with the JSON errors.
 						int pytjeID = Integer.parseInt(pergjigjePyetjeje
 								.getString("pytje_id"));
 						// null or 2 = no answer, 0 = wrong, anything else = correct
@@ -110,7 +110,8 @@ public class RezultateSfideResponse {
 					
 				}
 								
-	        } catch (JSONException e) {
+	        } catch (JSONException | NumberFormatException e) {
+	            if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 	            e.printStackTrace();
 	            
 	        }	         	   

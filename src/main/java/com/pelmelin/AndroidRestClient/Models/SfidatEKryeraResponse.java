@@ -19,8 +19,8 @@ public class SfidatEKryeraResponse {
     public SfidatEKryeraResponse(String serverResponse) {
         try {
             JSONArray jsonResponse = new JSONArray(serverResponse);
-            // error_code arrives as a string and is parsed to int, so a non-numeric value throws
-            // NumberFormatException, which the catch below does not handle.
+            // error_code arrives as a string and is parsed to int; a non-numeric value throws
+            // NumberFormatException, caught below with the JSON errors.
             error_code = Integer.parseInt(jsonResponse.getJSONObject(0).getString("error_code"));
             error_code_desc = jsonResponse.getJSONObject(1).getString("error_code_desc");
             // The list is built only when error_code is 0; for any other code getSfidatEKryera()
@@ -62,7 +62,8 @@ public class SfidatEKryeraResponse {
                     System.out.println(listSfidashTePerfunduara.toString());
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
+            if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
             e.printStackTrace();
         }
     }

@@ -54,7 +54,8 @@ public class SfidatQePretPerKundershtarinResponse {
                     System.out.println(sfidatQePretPerKundershtarin.toString());
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
+            if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
             e.printStackTrace();
         }
     }

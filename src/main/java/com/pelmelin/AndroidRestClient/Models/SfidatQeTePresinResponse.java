@@ -19,8 +19,8 @@ public class SfidatQeTePresinResponse {
     public SfidatQeTePresinResponse(String serverResponse) {
         try {
             JSONArray jsonResponse = new JSONArray(serverResponse);
-            // A non-numeric error_code throws NumberFormatException, which escapes this
-            // constructor.
+            // A non-numeric error_code throws NumberFormatException, caught below with the JSON
+            // errors.
             error_code = Integer.parseInt(jsonResponse.getJSONObject(0).getString("error_code"));
             error_code_desc = jsonResponse.getJSONObject(1).getString("error_code_desc");
             // For a non-zero code the list stays null, not empty.
@@ -68,7 +68,8 @@ public class SfidatQeTePresinResponse {
                     System.out.println(sfidatQeTePresin.toString());
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
+            if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
             e.printStackTrace();
         }
     }

@@ -108,10 +108,6 @@ public class SfideEKryer {
         return this.nrPergjigjeveTeSaktaTeSfiduari;
     }
 
-    /**
-     * hashCode is not overridden, so hash-based collections will not treat equal instances as the
-     * same key.
-     */
     @Override
     public boolean equals(final Object other) {
         boolean result = false;
@@ -131,5 +127,11 @@ public class SfideEKryer {
             }
         }
         return result;
+    }
+
+    /** Over the same fields as equals, so equal instances hash alike. */
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new Object[]{sfideID, usernameSfiduesi, usernameTeSfiduari});
     }
 }

@@ -61,4 +61,9 @@ public class SfideEPerfunduarPorEPaDerguar {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return sfideId;
+    }
+
 }

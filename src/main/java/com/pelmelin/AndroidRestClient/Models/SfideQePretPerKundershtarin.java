@@ -99,4 +99,10 @@ public class SfideQePretPerKundershtarin {
         }
         return result;
     }
+
+    /** Over the same fields as equals, so equal instances hash alike. */
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new Object[]{sfideId, usernameSfiduesi, usernameTeSfiduari});
+    }
 }

@@ -21,8 +21,8 @@ public class ShtoMikResponse
 	}
 	
 	/**
-	 * On a JSONException the fields parsed before the failure keep their values and the rest stay
-	 * at Java defaults (0, null, false), so a malformed reply can still read as error code 0.
+	 * On a reply that cannot be read the fields parsed before the failure keep their values, the
+	 * rest stay at Java defaults (null, false) and the error code is -1.
 	 */
 	public ShtoMikResponse(String serverResponse)
 	{
@@ -31,8 +31,8 @@ public class ShtoMikResponse
 		try 
 		{
 			jsonResponse = new JSONArray(serverResponse);
-			// error_code is read as a string and then converted, so a non-numeric value throws
-			// NumberFormatException, which the catch below does not handle.
+			// error_code is read as a string and then converted; a non-numeric value throws
+			// NumberFormatException, caught below with the JSON errors.
 			error_code = Integer.parseInt(jsonResponse.getJSONObject(0).getString("error_code"));
 			error_code_desc = jsonResponse.getJSONObject(1).getString("error_code_desc");
 
@@ -50,8 +50,9 @@ public class ShtoMikResponse
 			
 			System.out.println("");
 		} 
-		catch (JSONException e) 
+		catch (JSONException | NumberFormatException e) 
 		{
+			if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 			e.printStackTrace();
 		}
 	}

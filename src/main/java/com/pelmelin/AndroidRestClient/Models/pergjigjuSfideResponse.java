@@ -13,8 +13,8 @@ public class pergjigjuSfideResponse
 	String error_code_desc;
 	
 	/**
-	 * If parsing fails the code stays 0 and the description stays null, so a malformed reply
-	 * cannot be told apart from success by the code alone.
+	 * If parsing fails the code is -1 and the description stays null, so a malformed reply reads
+	 * as a failure.
 	 */
 	public pergjigjuSfideResponse(String serverResponse)
 	{
@@ -26,8 +26,9 @@ public class pergjigjuSfideResponse
 			error_code = Integer.parseInt(jsonResponse.getJSONObject(0).getString("error_code"));
 			error_code_desc = jsonResponse.getJSONObject(1).getString("error_code_desc");
 		} 
-		catch (JSONException e) 
+		catch (JSONException | NumberFormatException e) 
 		{
+			if (error_code == 0) error_code = -1; // -1 is no code the server sends: an unread reply is a failure
 			e.printStackTrace();
 		}
 	}
