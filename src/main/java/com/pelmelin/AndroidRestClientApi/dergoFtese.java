@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -61,7 +62,7 @@ public class dergoFtese extends AsyncTask<Void, Void, Void>
 	protected Void doInBackground(Void... params) 
 	{
 		URL url;
-        URLConnection conn;
+        URLConnection conn = null;
         BufferedReader reader = null;
         String data, line;
         OutputStreamWriter wr;
@@ -100,6 +101,7 @@ public class dergoFtese extends AsyncTask<Void, Void, Void>
 	            wr = new OutputStreamWriter(conn.getOutputStream());
 	            wr.write( data );
 	            wr.flush();
+	            wr.close();
 	            
 	            // Sigurohu qe PHP-ja ka shkruar dicka si (pergjigje nga veprimi qe ka kryer)
 	            reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -121,11 +123,12 @@ public class dergoFtese extends AsyncTask<Void, Void, Void>
 	        finally
 	        {
 	            // reader is still null when the failure happens before getInputStream; the
-	            // resulting NullPointerException is caught here.
+	            // connection is released on every path.
 	            try
 	            {
 	            	//mbylle lidhjen
-	                reader.close();
+	                if (reader != null) reader.close();
+	                if (conn != null) ((HttpURLConnection) conn).disconnect();
 	            }
 	            catch(Exception ex)
 	            {

@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -44,7 +45,7 @@ public class dergoFteseKundershtariTeRastesishem extends AsyncTask<Void, Void, V
     @Override
     protected Void doInBackground(Void... params) {
         URL url;
-        URLConnection conn;
+        URLConnection conn = null;
         BufferedReader reader = null;
         String data, line;
         OutputStreamWriter wr;
@@ -75,6 +76,7 @@ public class dergoFteseKundershtariTeRastesishem extends AsyncTask<Void, Void, V
                 wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 // Sigurohu qe PHP-ja ka shkruar dicka si (pergjigje nga veprimi qe ka kryer)
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -91,10 +93,11 @@ public class dergoFteseKundershtariTeRastesishem extends AsyncTask<Void, Void, V
                 e.printStackTrace();
             } finally {
                 // reader is null if the connection failed before the input stream opened; the
-                // NullPointerException is swallowed here.
+                // connection is released on every path.
                 try {
                     //mbylle lidhjen
-                    reader.close();
+                    if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

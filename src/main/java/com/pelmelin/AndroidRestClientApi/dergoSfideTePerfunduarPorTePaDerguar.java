@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -68,6 +69,7 @@ public class dergoSfideTePerfunduarPorTePaDerguar extends AsyncTask<Void,Void,Vo
     @Override
     protected Void doInBackground(Void... params) {
         BufferedReader reader = null;
+        URLConnection conn = null;
         if (RestCommunicationHelperMethods.hasInternetAccess(context)){
 
             // Send POST data request
@@ -95,7 +97,7 @@ public class dergoSfideTePerfunduarPorTePaDerguar extends AsyncTask<Void,Void,Vo
                 // Defined URL  where to send data
                 URL url = new URL( ApiBaseURL+"pergjigjuSfide.php");
 
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 conn.setDoOutput(true);
                 // Only the connect phase is bounded at 2 seconds; reading the response has no
                 // timeout set.
@@ -104,6 +106,7 @@ public class dergoSfideTePerfunduarPorTePaDerguar extends AsyncTask<Void,Void,Vo
 
                 wr.write( data );
                 wr.flush();
+                wr.close();
 
                 // Get the server response
 
@@ -130,8 +133,9 @@ public class dergoSfideTePerfunduarPorTePaDerguar extends AsyncTask<Void,Void,Vo
                 try
                 {
                     // reader is still null when the failure happened before the response stream
-                    // opened; the resulting NullPointerException is caught and printed.
-                    reader.close();
+                    // opened; the connection is released on every path.
+                    if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();
                 }
 
                 catch(Exception ex) {ex.printStackTrace();}

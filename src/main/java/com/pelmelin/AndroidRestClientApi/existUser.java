@@ -73,6 +73,7 @@ public class existUser extends AsyncTask<String,Void,Void> {
 
 
         BufferedReader reader = null;
+        HttpURLConnection conn = null;
         if (RestCommunicationHelperMethods.hasInternetAccess(context)){
             // Send data
             try
@@ -82,7 +83,7 @@ public class existUser extends AsyncTask<String,Void,Void> {
 
 
                 // Send POST data request
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // setFollowRedirects is static and turns off redirect following for every
                 // HttpURLConnection created later in the process, not only this one.
                 HttpURLConnection.setFollowRedirects(false);
@@ -93,6 +94,7 @@ public class existUser extends AsyncTask<String,Void,Void> {
 
                 wr.write( data );
                 wr.flush();
+                wr.close();
 
 
                 // Get the server response
@@ -120,7 +122,8 @@ public class existUser extends AsyncTask<String,Void,Void> {
                 try
                 {
 
-                    reader.close();
+                    if (reader != null) reader.close();
+                    if (conn != null) conn.disconnect();
                 }
                 catch(Exception ex) {ex.printStackTrace();}
             }

@@ -65,7 +65,7 @@ public class getDataSfideQeTePret extends AsyncTask<String,Integer,Void> {
     @Override
     protected void onPreExecute() {
         // The list item stays disabled while the dialog is up so the same challenge cannot start a
-        // second download; only Cancel re-enables it.
+        // second download; Cancel or a failed download re-enables it.
         pressedListviewItem.setEnabled(false);
         pd= new ProgressDialog(context);
         pd.setMessage("Duke shkarkuar testin...");
@@ -241,9 +241,21 @@ public class getDataSfideQeTePret extends AsyncTask<String,Integer,Void> {
 
                 }
             }
+            else {
+                // An error code closes the dialog as Anullo does, so the challenge can be tapped again.
+                Toast.makeText(context, "Upss, diçka shkoi keq, provoni përsëri më vonë", Toast.LENGTH_SHORT).show();
+                pd.dismiss();
+                pressedListviewItem.setEnabled(true);
+            }
 
 
 
+        }
+        else {
+            // The server could not be reached: the dialog closes as Anullo does.
+            Toast.makeText(context, "Upss, diçka shkoi keq, provoni përsëri më vonë", Toast.LENGTH_SHORT).show();
+            pd.dismiss();
+            pressedListviewItem.setEnabled(true);
         }
 
         super.onPostExecute(result);

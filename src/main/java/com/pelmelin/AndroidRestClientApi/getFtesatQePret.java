@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -81,6 +82,7 @@ public class getFtesatQePret extends AsyncTask<Void, Void, Void> {
         }
 
         BufferedReader reader = null;
+        URLConnection conn = null;
 
         // Without connectivity no request is made; the flag lets onPostExecute tell "offline"
         // apart from "server failed".
@@ -92,7 +94,7 @@ public class getFtesatQePret extends AsyncTask<Void, Void, Void> {
 
                 // Send POST data request
 
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 // Enabling output makes the connection send the form body as a POST.
                 conn.setDoOutput(true);
                 // Only connecting is limited to 2000 ms; reading the response has no timeout set
@@ -101,6 +103,7 @@ public class getFtesatQePret extends AsyncTask<Void, Void, Void> {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 // Get the server response
 
@@ -133,7 +136,8 @@ public class getFtesatQePret extends AsyncTask<Void, Void, Void> {
                 try
                 {
 
-                    reader.close();
+                    if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();
                 }
 
                 catch(Exception ex) {

@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -89,6 +90,7 @@ public class getFtesatQeTePresin extends AsyncTask<Void, Void, Void> {
         }
 
         BufferedReader reader = null;
+        URLConnection conn = null;
 
         // No request is attempted offline; the separate flag selects the dialog path in
         // onPostExecute.
@@ -100,7 +102,7 @@ public class getFtesatQeTePresin extends AsyncTask<Void, Void, Void> {
 
                 // Send POST data request
 
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 // Enabling output turns the request into a POST carrying the form body.
                 conn.setDoOutput(true);
                 // Connect is capped at 2000 ms; the read has no limit set here.
@@ -108,6 +110,7 @@ public class getFtesatQeTePresin extends AsyncTask<Void, Void, Void> {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 // Get the server response
 
@@ -139,7 +142,8 @@ public class getFtesatQeTePresin extends AsyncTask<Void, Void, Void> {
                 try
                 {
 
-                    reader.close();
+                    if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();
                 }
 
                 catch(Exception ex) {
@@ -179,13 +183,15 @@ public class getFtesatQeTePresin extends AsyncTask<Void, Void, Void> {
                     asnjeFteseQeTePretTV.setVisibility(View.GONE);
                 }
 
-                // The badge is only shown and animated when there is at least one item; with zero
-                // items its visibility is not changed here.
+                // The badge is shown and animated when there is at least one item, and hidden
+                // when there are none.
                 if(ftesatQeTePresinResponse.getFtesatQeTePresin().size()>0){
                     ftesaTabCounterContainer.setVisibility(View.VISIBLE);
                     ((TextView)ftesaTabCounterContainer.findViewById(R.id.tabTextCounter)).setText(""+ftesatQeTePresinResponse.getFtesatQeTePresin().size());
                     Animation show_in = AnimationUtils.loadAnimation(context,R.anim.sfida_tab_counter_zoom_in);
                     ftesaTabCounterContainer.startAnimation(show_in);
+                }else{
+                    ftesaTabCounterContainer.setVisibility(View.GONE);
                 }
 
                 // The empty-state view is handed to the adapter too, presumably so it can be

@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -87,6 +88,7 @@ public class getMiqteNgaAutoshkollaShqiptare extends AsyncTask<Void, Void, Void>
         }
 
         BufferedReader reader = null;
+        URLConnection conn = null;
 
         // Skips the request when offline, leaving the dialog to onPostExecute.
         if(RestCommunicationHelperMethods.hasInternetAccess(context)){
@@ -97,7 +99,7 @@ public class getMiqteNgaAutoshkollaShqiptare extends AsyncTask<Void, Void, Void>
 
                 // Send POST data request
 
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 // Enabling output makes this a POST with the form body.
                 conn.setDoOutput(true);
                 // 2000 ms applies only to connecting; reading is not time-limited here.
@@ -105,6 +107,7 @@ public class getMiqteNgaAutoshkollaShqiptare extends AsyncTask<Void, Void, Void>
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 // Get the server response
 
@@ -136,7 +139,8 @@ public class getMiqteNgaAutoshkollaShqiptare extends AsyncTask<Void, Void, Void>
                 try
                 {
 
-                    reader.close();
+                    if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();
                 }
 
                 catch(Exception ex) {

@@ -31,6 +31,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -140,6 +141,7 @@ public class getRezultateSfide extends AsyncTask<String, Void, Void> {
             return null;
         }
         BufferedReader reader = null;
+        URLConnection conn = null;
 
         // When there is no connectivity, no request is made at all, and onPostExecute shows the
         // dialog instead.
@@ -148,7 +150,7 @@ public class getRezultateSfide extends AsyncTask<String, Void, Void> {
                 // Defined URL  where to send data
                 URL url = new URL(ApiBaseURL + "getRezultateSfide.php");
                 // Send POST data request
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 conn.setDoOutput(true);
                 // Only the connect step is limited, to 2 seconds. Reading the response has no
                 // timeout set here.
@@ -156,6 +158,7 @@ public class getRezultateSfide extends AsyncTask<String, Void, Void> {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 // Get the server response
 
@@ -178,7 +181,8 @@ public class getRezultateSfide extends AsyncTask<String, Void, Void> {
             } finally {
                 try {
 
-                    reader.close();
+                    if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

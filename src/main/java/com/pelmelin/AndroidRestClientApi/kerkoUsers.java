@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -51,6 +52,7 @@ public class kerkoUsers extends AsyncTask<Void, Void, Void>{
     protected Void doInBackground(Void... params) 
     {
         BufferedReader reader=null;
+        URLConnection conn = null;
 
         if (RestCommunicationHelperMethods.hasInternetAccess(context)) {
 	        String data ="";
@@ -72,15 +74,17 @@ public class kerkoUsers extends AsyncTask<Void, Void, Void>{
 	
 	            // Defined URL  to send the data
 	            URL url = new URL(ApiBaseURL+"kerkoUser.php");
-	            URLConnection conn = url.openConnection();
+	            conn = url.openConnection();
 	            // Here i set the request method by set dooutput to true
 	            conn.setDoOutput(true);
 	            conn.setConnectTimeout(2000);
+	            conn.setReadTimeout(2000);
 	            // Define Output Stream for sending Data            
 	            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 	            // this method responsible for send data
 	            wr.write( data );
 	            wr.flush();
+	            wr.close();
 	
 	            // Get The Response From Sever
 	            // this use for get response from server
@@ -107,7 +111,8 @@ public class kerkoUsers extends AsyncTask<Void, Void, Void>{
 	        {
 	            try
 	            { 
-	                 reader.close();
+	                 if (reader != null) reader.close();
+	                 if (conn != null) ((HttpURLConnection) conn).disconnect();
 	            }
 	
 	            catch(Exception ex) 

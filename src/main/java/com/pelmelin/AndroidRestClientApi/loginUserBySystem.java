@@ -28,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -75,6 +76,7 @@ public class loginUserBySystem extends AsyncTask<String, Void, Void>{
     protected Void doInBackground(String... params) 
     {
         BufferedReader reader=null;
+        URLConnection conn = null;
 
         if (RestCommunicationHelperMethods.hasInternetAccess(context)) {
 	        /*Get Gcm ID*/
@@ -113,7 +115,7 @@ public class loginUserBySystem extends AsyncTask<String, Void, Void>{
 		
 		            // Defined URL  to send the data
 		            URL url = new URL(ApiBaseURL+"loginUserBySystem.php");
-		            URLConnection conn = url.openConnection();
+		            conn = url.openConnection();
 		            conn.setDoOutput(true);
 		            conn.setConnectTimeout(2000);
 		            // Define Output Stream for sending Data            
@@ -121,6 +123,7 @@ public class loginUserBySystem extends AsyncTask<String, Void, Void>{
 		            // this method responsible for send data
 		            wr.write( data );
 		            wr.flush();
+		            wr.close();
 		
 		            // Get The Response From Sever
 		            // this use for get response from server
@@ -147,7 +150,8 @@ public class loginUserBySystem extends AsyncTask<String, Void, Void>{
 		        {
 		            try
 		            { 
-		                 reader.close();
+		                 if (reader != null) reader.close();
+		                 if (conn != null) ((HttpURLConnection) conn).disconnect();
 		            }
 		
 		            catch(Exception ex) 
@@ -191,7 +195,7 @@ public class loginUserBySystem extends AsyncTask<String, Void, Void>{
 				editor.putString(UserLoggedInPrefsConstants.UsernameConst, 
 						loginUserResponse.getUsername());
 				editor.putBoolean(UserLoggedInPrefsConstants.isFbUserConst, false);
-				editor.putString(UserLoggedInPrefsConstants.passwordConst, password);
+				editor.remove(UserLoggedInPrefsConstants.passwordConst);
 				editor.putString(UserLoggedInPrefsConstants.gcmRegIdConst,gcm_regid);
 				editor.putBoolean(UserLoggedInPrefsConstants.pranonNotifikimeSfidashJashtActivityConst, true);
 				editor.putBoolean(UserLoggedInPrefsConstants.pranonZeratNgaNotifikimeSfidashConst, true);

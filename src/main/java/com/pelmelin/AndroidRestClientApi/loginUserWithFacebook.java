@@ -140,6 +140,7 @@ public class loginUserWithFacebook extends AsyncTask<String, Void, Void> {
                     OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                     wr.write(data);
                     wr.flush();
+                    wr.close();
                     // Get the server response
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder sb = new StringBuilder();

@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -30,8 +31,8 @@ import java.util.List;
 public class pergjigjuSfide extends AsyncTask<Void,Void,Void> {
 
     /**
-     * Never assigned in this class, so it is null in every entry saved by the method that stores
-     * unsent challenges.
+     * The logged-in user's username, taken from the preferences in the constructor and kept in
+     * every entry saved by the method that stores unsent challenges.
      */
     String usernameUseri;  /* Username ette pergjigjuesit */
     String ApiBaseURL = RestCommunicationHelperMethods.ApiBaseURL;  /* URL e Riu ku gjinden skedaret Php (API) */
@@ -65,6 +66,7 @@ public class pergjigjuSfide extends AsyncTask<Void,Void,Void> {
         this.aEshteSfidues = aEshteSfidues;
         this.usernameKundershtari = usernameKundershtari;
         this.userLoggedInPreferences = userLoggedInPreferences;
+        this.usernameUseri = userLoggedInPreferences.getString(UserLoggedInPrefsConstants.UsernameConst, "");
         this.userLoggedInPreferencesEditor = userLoggedInPreferencesEditor;
         this.gson = gson;
     }
@@ -78,6 +80,7 @@ public class pergjigjuSfide extends AsyncTask<Void,Void,Void> {
     protected Void doInBackground(Void... params) {
 
         BufferedReader reader = null;
+        URLConnection conn = null;
 
         // The connectivity check runs on the background thread, before any encoding, so an offline
         // run leaves serverResponse empty and only sets noInternetConnectionError.
@@ -109,7 +112,7 @@ public class pergjigjuSfide extends AsyncTask<Void,Void,Void> {
             // Send the post data
             try {
                 URL url = new URL(ApiBaseURL + "pergjigjuSfide.php");
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 conn.setDoOutput(true);
                 // Only the connect step is bounded at 2000 ms; reading the response has no timeout
                 // set here.
@@ -118,6 +121,7 @@ public class pergjigjuSfide extends AsyncTask<Void,Void,Void> {
 
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -137,8 +141,9 @@ public class pergjigjuSfide extends AsyncTask<Void,Void,Void> {
             } finally {
                 try {
                     // If the connection or the output stream failed, reader is still null; the
-                    // resulting exception is caught just below.
-                    reader.close();
+                    // connection is released on every path.
+                    if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

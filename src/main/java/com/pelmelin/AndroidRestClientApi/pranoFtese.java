@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -65,6 +66,7 @@ public class pranoFtese extends AsyncTask<Void,Void,Void> {
         }
 
         BufferedReader reader = null;
+        URLConnection conn = null;
 
         /* Kontrollo nese ka internet access, nese jo, krijo variabel qe me mire te trajtoje rastin */
         if(RestCommunicationHelperMethods.hasInternetAccess(context)){
@@ -72,7 +74,7 @@ public class pranoFtese extends AsyncTask<Void,Void,Void> {
             // Send the post data
             try {
                 URL url = new URL(ApiBaseURL + "pranoFtese.php");
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 conn.setDoOutput(true);
                 // 2000 ms bounds only the connect; a slow response is not limited.
                 conn.setConnectTimeout(2000);
@@ -80,6 +82,7 @@ public class pranoFtese extends AsyncTask<Void,Void,Void> {
 
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -96,9 +99,10 @@ public class pranoFtese extends AsyncTask<Void,Void,Void> {
                 e.printStackTrace();
             } finally {
                 try {
-                    // reader is null when the failure happens before the response is opened; that
-                    // NPE is caught here.
-                    reader.close();
+                    // reader is null when the failure happens before the response is opened; the
+                    // connection is released on every path.
+                    if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

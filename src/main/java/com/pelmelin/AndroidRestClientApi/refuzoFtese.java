@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -52,6 +53,7 @@ public class refuzoFtese extends AsyncTask<Void,Void,Void> {
     protected Void doInBackground(Void... params) {
 
         BufferedReader reader = null;
+        URLConnection conn = null;
 
         /* Kontrollo nese ka internet access, nese jo, krijo variabel qe me mire te trajtoje rastin */
         if(RestCommunicationHelperMethods.hasInternetAccess(context)){
@@ -71,14 +73,17 @@ public class refuzoFtese extends AsyncTask<Void,Void,Void> {
             // Send the post data
             try {
                 URL url = new URL(ApiBaseURL + "refuzoFtese.php");
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 conn.setDoOutput(true);
-                // Connect timeout only, 2000 ms; reads can block indefinitely.
+                // 2000 ms to connect and 2000 ms for each read, so a stalled server cannot hold
+                // the task.
                 conn.setConnectTimeout(2000);
+                conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -95,9 +100,10 @@ public class refuzoFtese extends AsyncTask<Void,Void,Void> {
                 e.printStackTrace();
             } finally {
                 try {
-                    // Throws on a null reader when opening failed; the exception is swallowed by
-                    // the catch below.
-                    reader.close();
+                    // reader is null when opening failed; the connection is released on every
+                    // path.
+                    if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -74,6 +74,7 @@ public class registerUser extends AsyncTask<Void, Void, Void>{
         }
 
         BufferedReader reader = null;
+        URLConnection conn = null;
 
         if (RestCommunicationHelperMethods.hasInternetAccess(context))
         {
@@ -81,7 +82,7 @@ public class registerUser extends AsyncTask<Void, Void, Void>{
             try {
                 // Defined String "Data" is the postdata sent to the server
                 URL url = new URL(ApiBaseURL+"registerUser.php");
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 HttpURLConnection.setFollowRedirects(false);
                 conn.setConnectTimeout(2500);
 
@@ -89,6 +90,7 @@ public class registerUser extends AsyncTask<Void, Void, Void>{
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
 
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -105,7 +107,8 @@ public class registerUser extends AsyncTask<Void, Void, Void>{
                 ex.printStackTrace();
             }
             finally {
-                try{reader.close();}
+                try{if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();}
                 catch(Exception ex) {ex.printStackTrace();}
             }
 

@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -82,6 +83,7 @@ public class shtoMik extends AsyncTask<Void, Void, Void> {
             return null;
         }
         BufferedReader reader = null;
+        URLConnection conn = null;
 
         if (RestCommunicationHelperMethods.hasInternetAccess(context))
         {
@@ -89,7 +91,7 @@ public class shtoMik extends AsyncTask<Void, Void, Void> {
             try {
                 // Defined String "Data" is the postdata sent to the server
                 URL url = new URL(ApiBaseURL + "shtoMik.php");
-                URLConnection conn = url.openConnection();
+                conn = url.openConnection();
                 conn.setDoOutput(true);
                 conn.setConnectTimeout(2000);
 
@@ -97,6 +99,7 @@ public class shtoMik extends AsyncTask<Void, Void, Void> {
                 wr.write(data);
                 // flushing the data output stream
                 wr.flush();
+                wr.close();
 
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -112,7 +115,8 @@ public class shtoMik extends AsyncTask<Void, Void, Void> {
                 ex.printStackTrace();
             }
             finally {
-                try{reader.close();}
+                try{if (reader != null) reader.close();
+                    if (conn != null) ((HttpURLConnection) conn).disconnect();}
                 catch(Exception ex) {ex.printStackTrace();}
             }
         }

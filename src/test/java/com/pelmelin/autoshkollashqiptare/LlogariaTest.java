@@ -98,6 +98,7 @@ public class LlogariaTest {
         ((View) dialogu.findViewById(R.id.loginBtn)).performClick();
         assertEquals("Identifikimi u krye me sukses", pritToast());
         assertEquals("arben", prefs.getString(UserLoggedInPrefsConstants.UsernameConst, null));
+        assertFalse(prefs.contains(UserLoggedInPrefsConstants.passwordConst));
         assertFalse(dialogu.isShowing());
         assertEquals("Ç'kyçu", ((TextView) menu.findViewById(R.id.kycuRegjistrohuBtn)).getText().toString());
         assertEquals("arben", ((TextView) menu.findViewById(R.id.loggedInUsernameTV)).getText().toString());

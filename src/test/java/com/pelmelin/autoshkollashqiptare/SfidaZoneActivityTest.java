@@ -1,6 +1,7 @@
 package com.pelmelin.autoshkollashqiptare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -102,6 +105,14 @@ public class SfidaZoneActivityTest {
         ListView miqte = zona.findViewById(R.id.listMiqshAktual);
         pritDerisa(() -> miqte.getAdapter() != null);
 
+        // a server that takes the search and never answers: the search gives up and says so
+        try (ServerSocket ngecur = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            RestCommunicationHelperMethods.ApiBaseURL = "http://127.0.0.1:" + ngecur.getLocalPort() + "/";
+            ((TextView) zona.findViewById(R.id.kerkoUseraTeAutoshkollaShqiptareET)).setText("be");
+            pritDerisa(() -> ShadowToast.showedToast("Upss, diçka shkoi keq, provoni përsëri më vonë"));
+            assertEquals(View.GONE, zona.findViewById(R.id.ListeUserashTeGjeturPB).getVisibility());
+        }
+        RestCommunicationHelperMethods.ApiBaseURL = serveri.url();
         ((TextView) zona.findViewById(R.id.kerkoUseraTeAutoshkollaShqiptareET)).setText("bern");
         pritDerisa(() -> gjetur.getAdapter() != null);
         assertEquals(1, gjetur.getAdapter().getCount());
@@ -212,11 +223,26 @@ public class SfidaZoneActivityTest {
         SfidaZoneActivity zonaCana = hapZonen(new Intent());
         ListView ftesatCana = zonaCana.findViewById(R.id.listFtesatQeTePresin);
         pritDerisa(() -> ftesatCana.getAdapter() != null && ftesatCana.getAdapter().getCount() == 1);
-        ftesatCana.getAdapter().getView(0, null, ftesatCana).findViewById(R.id.refuzo_ftesen_btn).performClick();
+        View refuzo = ftesatCana.getAdapter().getView(0, null, ftesatCana).findViewById(R.id.refuzo_ftesen_btn);
+        // a server that takes the refusal and never answers: the task gives up and says so
+        try (ServerSocket ngecur = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            RestCommunicationHelperMethods.ApiBaseURL = "http://127.0.0.1:" + ngecur.getLocalPort() + "/";
+            refuzo.performClick();
+            pritDerisa(() -> ShadowToast.showedToast("Upss, diçka shkoi keq, provoni përsëri më vonë"));
+        }
+        RestCommunicationHelperMethods.ApiBaseURL = serveri.url();
+        refuzo.performClick();
         pritDerisa(() -> ShadowToast.showedToast("Ftesa u refuzua me sukses."));
         kycu("arta");
         Intent uRefuzua = njoftimi("arta", 3, "'cana' refuzoi ftesën tuaj për sfidë.");
         assertEquals(1, ((ViewPager) hapZonen(uRefuzua).findViewById(R.id.sfidaZoneViewPager)).getCurrentItem());
+
+        // cana's badge still counts the refused invitation until FTESAT is refreshed, here after she invites
+        kycu("cana");
+        View numeruesiCana = ((ViewGroup) ((ViewGroup) zonaCana.findViewById(R.id.sfida_tabs)).getChildAt(0)).getChildAt(1).findViewById(R.id.tabTextCounterContainer);
+        assertEquals(View.VISIBLE, numeruesiCana.getVisibility());
+        zonaCana.findViewById(R.id.sfidoKundershtarTeRastesishemBtn).performClick();
+        pritDerisa(() -> numeruesiCana.getVisibility() == View.GONE);
     }
 
     @Test
@@ -317,12 +343,27 @@ public class SfidaZoneActivityTest {
         testi.findViewById(R.id.perfundoTestinBtn).performClick();
         kliko((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         pritDerisa(() -> ShadowToast.showedToast("Testi nuk u dërgua në sistem, lidhuni me internetin për t'u lidhur me kundërshtarin."));
+        assertTrue(prefs.getString(UserLoggedInPrefsConstants.ListSfidashTePerfunduaraPorTePaDerguaraNeServerConst, "").contains("\"usernameUseri\":\"cana\""));
         assertEquals(0, pergjigje("getSfidatQePretPerKundershtarin", "username", "cana").size());
 
         shadowOf(cm).setActiveNetworkInfo(rrjeti);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         pritDerisa(() -> prefs.getString(UserLoggedInPrefsConstants.ListSfidashTePerfunduaraPorTePaDerguaraNeServerConst, "").equals("[]"));
         assertEquals(1, pergjigje("getSfidatQePretPerKundershtarin", "username", "cana").size());
+    }
+
+    @Test
+    public void sfidaQeNukShkarkohetTregohetDheMbyllet() throws Exception {
+        krijoSfide("arta", "bernard");
+        kycu("bernard");
+        ListView sfidat = hapZonen(new Intent()).findViewById(R.id.sfidateQeTePresinLV);
+        pritDerisa(() -> sfidat.getAdapter().getCount() == 1);
+        serveri.ndalo();
+        View rreshti = sfidat.getAdapter().getView(0, null, sfidat);
+        rreshti.performClick();
+        pritDerisa(() -> ShadowToast.showedToast("Upss, diçka shkoi keq, provoni përsëri më vonë"));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rreshti.isEnabled());
     }
 
     /** The user as loginUserBySystem leaves them, with nothing cached from another user. */
