@@ -93,9 +93,9 @@ public class dergoFtese extends AsyncTask<Void, Void, Void>
 	            // Prano conn si objekt
 	            conn = url.openConnection();
 	            conn.setDoOutput(true);
-	            // The 2000 ms limit applies only to connecting; reads have no timeout set, so a
-	            // slow server can hold this task.
+	            // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
 	            conn.setConnectTimeout(2000);
+	            conn.setReadTimeout(2000);
 	            
 	            // Vendosim data qe po dergohen: 
 	            wr = new OutputStreamWriter(conn.getOutputStream());

@@ -69,8 +69,9 @@ public class dergoFteseKundershtariTeRastesishem extends AsyncTask<Void, Void, V
                 // Prano conn si objekt
                 conn = url.openConnection();
                 conn.setDoOutput(true);
-                // The 2000 ms limit covers only connecting, not reading the reply.
+                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
                 conn.setConnectTimeout(2000);
+                conn.setReadTimeout(2000);
 
                 // Vendosim data qe po dergohen:
                 wr = new OutputStreamWriter(conn.getOutputStream());

@@ -99,9 +99,9 @@ public class dergoSfideTePerfunduarPorTePaDerguar extends AsyncTask<Void,Void,Vo
 
                 conn = url.openConnection();
                 conn.setDoOutput(true);
-                // Only the connect phase is bounded at 2 seconds; reading the response has no
-                // timeout set.
+                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
                 conn.setConnectTimeout(2000);//2 seconds timeout
+                conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
                 wr.write( data );

@@ -88,6 +88,7 @@ public class existUser extends AsyncTask<String,Void,Void> {
                 // HttpURLConnection created later in the process, not only this one.
                 HttpURLConnection.setFollowRedirects(false);
                 conn.setConnectTimeout(2500);
+                conn.setReadTimeout(2500);
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 

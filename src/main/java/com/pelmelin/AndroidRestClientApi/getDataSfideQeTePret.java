@@ -143,9 +143,11 @@ public class getDataSfideQeTePret extends AsyncTask<String,Integer,Void> {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 conn.setConnectTimeout(2000);//2 seconds timeout
+                conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
                 // Get the server response
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();

@@ -105,8 +105,9 @@ public class getFtesatQeTePresin extends AsyncTask<Void, Void, Void> {
                 conn = url.openConnection();
                 // Enabling output turns the request into a POST carrying the form body.
                 conn.setDoOutput(true);
-                // Connect is capped at 2000 ms; the read has no limit set here.
+                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
                 conn.setConnectTimeout(2 * 1000);
+                conn.setReadTimeout(2 * 1000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();

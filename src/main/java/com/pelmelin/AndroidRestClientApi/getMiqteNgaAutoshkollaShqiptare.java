@@ -102,8 +102,9 @@ public class getMiqteNgaAutoshkollaShqiptare extends AsyncTask<Void, Void, Void>
                 conn = url.openConnection();
                 // Enabling output makes this a POST with the form body.
                 conn.setDoOutput(true);
-                // 2000 ms applies only to connecting; reading is not time-limited here.
+                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
                 conn.setConnectTimeout(2 * 1000);
+                conn.setReadTimeout(2 * 1000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();

@@ -152,9 +152,9 @@ public class getRezultateSfide extends AsyncTask<String, Void, Void> {
                 // Send POST data request
                 conn = url.openConnection();
                 conn.setDoOutput(true);
-                // Only the connect step is limited, to 2 seconds. Reading the response has no
-                // timeout set here.
+                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
                 conn.setConnectTimeout(2 * 1000);
+                conn.setReadTimeout(2 * 1000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();

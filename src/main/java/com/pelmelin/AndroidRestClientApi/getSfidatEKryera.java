@@ -90,12 +90,13 @@ public class getSfidatEKryera extends AsyncTask<String, Void, Void>{
             	url = new URL(ApiBaseURL+"getSfidatEKryera.php");
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
-                // Only the connect phase is limited to 2000 ms; reading the response has no
-                // timeout set here.
+                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
                 conn.setConnectTimeout(2000);
+                conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
     			reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
     	        StringBuilder sb = new StringBuilder();
     	        String line = null;

@@ -91,12 +91,14 @@ public class getSfidatQePretPerKundershtarin extends AsyncTask<Void, Void, Void>
             	url = new URL(ApiBaseURL+"getSfidatQePretPerKundershtarin.php");
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
-                // This 2000 ms limit covers connecting only, not reading.
+                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
                 conn.setConnectTimeout(2000);
+                conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 
                 wr.write(data);
                 wr.flush();
+                wr.close();
     			reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
     	        StringBuilder sb = new StringBuilder();
     	        String line = null;

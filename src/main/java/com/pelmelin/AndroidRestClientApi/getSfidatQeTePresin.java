@@ -90,12 +90,14 @@ public class getSfidatQeTePresin extends AsyncTask<String, Void, Void>{
             	url = new URL(ApiBaseURL+"getSfidatQeTePresin.php");
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
-                // Sets a 2000 ms connect timeout; no read timeout is set.
+                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
                 conn.setConnectTimeout(2000);
+                conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 
                 wr.write(data);
                 wr.flush();
+                wr.close();
     			reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
     	        StringBuilder sb = new StringBuilder();
     	        String line = null;

@@ -118,6 +118,7 @@ public class loginUserBySystem extends AsyncTask<String, Void, Void>{
 		            conn = url.openConnection();
 		            conn.setDoOutput(true);
 		            conn.setConnectTimeout(2000);
+		            conn.setReadTimeout(2000);
 		            // Define Output Stream for sending Data            
 		            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 		            // this method responsible for send data

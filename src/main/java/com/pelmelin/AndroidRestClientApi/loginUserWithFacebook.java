@@ -137,6 +137,7 @@ public class loginUserWithFacebook extends AsyncTask<String, Void, Void> {
                     URLConnection conn = url.openConnection();
                     conn.setDoOutput(true);
                     conn.setConnectTimeout(2000);
+                    conn.setReadTimeout(2000);
                     OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                     wr.write(data);
                     wr.flush();

@@ -93,6 +93,7 @@ public class logoutUser extends AsyncTask<Void, Void, Void> {
             URLConnection conn = url.openConnection();
             conn.setDoOutput(true);
             conn.setConnectTimeout(2000);
+            conn.setReadTimeout(2000);
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write( data );
             wr.flush();

@@ -114,9 +114,9 @@ public class pergjigjuSfide extends AsyncTask<Void,Void,Void> {
                 URL url = new URL(ApiBaseURL + "pergjigjuSfide.php");
                 conn = url.openConnection();
                 conn.setDoOutput(true);
-                // Only the connect step is bounded at 2000 ms; reading the response has no timeout
-                // set here.
+                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
                 conn.setConnectTimeout(2000);
+                conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
                 wr.write(data);

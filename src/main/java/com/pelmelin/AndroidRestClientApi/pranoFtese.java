@@ -76,8 +76,9 @@ public class pranoFtese extends AsyncTask<Void,Void,Void> {
                 URL url = new URL(ApiBaseURL + "pranoFtese.php");
                 conn = url.openConnection();
                 conn.setDoOutput(true);
-                // 2000 ms bounds only the connect; a slow response is not limited.
+                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
                 conn.setConnectTimeout(2000);
+                conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
                 wr.write(data);

@@ -85,6 +85,7 @@ public class registerUser extends AsyncTask<Void, Void, Void>{
                 conn = url.openConnection();
                 HttpURLConnection.setFollowRedirects(false);
                 conn.setConnectTimeout(2500);
+                conn.setReadTimeout(2500);
 
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

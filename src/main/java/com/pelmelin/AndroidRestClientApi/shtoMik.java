@@ -94,6 +94,7 @@ public class shtoMik extends AsyncTask<Void, Void, Void> {
                 conn = url.openConnection();
                 conn.setDoOutput(true);
                 conn.setConnectTimeout(2000);
+                conn.setReadTimeout(2000);
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
