@@ -33,6 +33,12 @@ public class DataGCMReceiverForNonSfidaActivities extends WakefulBroadcastReceiv
     public void onReceive(final Context context, final Intent intent) {
         Bundle bundle = intent.getExtras();
         final String senderUserName, content;
+        // A broadcast of this action without extras is no server message; it is aborted like the
+        // others.
+        if (bundle == null) {
+            abortBroadcast();
+            return;
+        }
 
         // These values are read but never used later in this method.
         senderUserName = bundle.getString("senderUserName");
@@ -51,7 +57,7 @@ public class DataGCMReceiverForNonSfidaActivities extends WakefulBroadcastReceiv
 
 
         // Only handle messages from the expected sender while a user is logged in
-        if (intent.getExtras().get("from").equals("YOUR_GCM_SENDER_ID") && UserLoggedInPreference.contains(UserLoggedInPrefsConstants.UsernameConst)) {
+        if ("YOUR_GCM_SENDER_ID".equals(intent.getExtras().get("from")) && UserLoggedInPreference.contains(UserLoggedInPrefsConstants.UsernameConst)) {
 
             // Defaults to false, so nothing is shown unless the user has turned the setting on.
             boolean pranoNotifikimetSfidash = UserLoggedInPreference.getBoolean(

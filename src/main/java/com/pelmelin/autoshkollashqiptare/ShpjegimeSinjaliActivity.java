@@ -658,6 +658,7 @@ public class ShpjegimeSinjaliActivity extends AppCompatActivity implements View.
 
                 bredhes.moveToNext();
             }
+            bredhes.close();
 
             // per cdo figure mbushim listen e figurave te referuara
             for (int i = 0; i < figureIDBuffer.size(); i++) {
@@ -679,6 +680,7 @@ public class ShpjegimeSinjaliActivity extends AppCompatActivity implements View.
                     }
                     figuraTeReferuaraBuffer.add(listElmTeReferuarPerSinjal);
                 }
+                bredhes.close();
             }
 
 

@@ -412,6 +412,13 @@ public class TestSfideActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
 
             Bundle bundle = intent.getExtras();
+            // A broadcast of this action without extras is no server message; it is aborted
+            // like the others.
+            if (bundle == null) {
+
+                abortBroadcast();
+                return;
+            }
             bundle.getString("senderUserName");
             bundle.getString("content");
 
@@ -423,7 +430,7 @@ public class TestSfideActivity extends Activity {
 
             // Only messages whose "from" matches the sender id are parsed. Others are still
             // aborted below.
-            if (intent.getExtras().get("from").equals("YOUR_GCM_SENDER_ID")) { //te ardhura nga serveri
+            if ("YOUR_GCM_SENDER_ID".equals(intent.getExtras().get("from"))) { //te ardhura nga serveri
 
                 try {
                     JSONObject jsonObject = new JSONObject(intent.getExtras().getString("message"));
@@ -485,9 +492,8 @@ public class TestSfideActivity extends Activity {
         @Override
         public void run() {
 
-            // Once stopoKohen sets the flag, the runnable returns without reposting itself. This
-            // is the only thing that ends the countdown loop; nothing removes the pending callback
-            // from the handler.
+            // Once stopoKohen sets the flag, the runnable returns without reposting itself.
+            // Leaving through "Dil" and onDestroy remove the pending callback from the handler.
             if (!testiKaPerfurnduar) {
 
                 // Decrements before displaying, so the first tick, 1 second after start, shows
@@ -535,6 +541,14 @@ public class TestSfideActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+
+        // A recreated screen starts its own countdown, so this one's must not run on.
+        handler.removeCallbacks(zbritkohenDheCheckAkaSkaduar);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         // Leaving mid-test saves nothing. After the test is finished, back behaves as normal.
@@ -547,6 +561,7 @@ public class TestSfideActivity extends Activity {
                         public void onClick(DialogInterface dialog, int id) {
 
                             shfaqInterstitialAd();
+                            handler.removeCallbacks(zbritkohenDheCheckAkaSkaduar);
                             TestSfideActivity.this.finish();
                         }
                     }).setNegativeButton("Jo", new DialogInterface.OnClickListener() {

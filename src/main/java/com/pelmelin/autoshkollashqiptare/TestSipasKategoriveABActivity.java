@@ -177,6 +177,13 @@ public class TestSipasKategoriveABActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A recreated screen starts its own test, so this one's countdown must not run on.
+        handler.removeCallbacks(zbritkohenDheCheckAkaSkaduar);
+        super.onDestroy();
+    }
+
     /**
      * One-second tick. It reschedules itself only while the test is running and time is left, so
      * setting the finished flag is enough to stop it.
@@ -266,6 +273,7 @@ public class TestSipasKategoriveABActivity extends AppCompatActivity {
             figureIDBuffer.add(c.getInt(c.getColumnIndex("figureID")));
             c.moveToNext();
         }
+        c.close();
 
         /* ne loop marr perzgjedhur 3 pyetjet random sipas parapytjes per secilen nga parapytjet
             mbush edhe pytjeIDNeDBBuffer me IDte e pyetjeve qe do sherbejne per te qene ne numer 30
@@ -286,6 +294,7 @@ public class TestSipasKategoriveABActivity extends AppCompatActivity {
                 vertetesiBuffer.add(c.getInt(c.getColumnIndex("vertetesi")));
                 c.moveToNext();
             }
+            c.close();
         }
 
         testSipasKategoriveABAdapter = new TestSipasKategoriveABAdapter(TestSipasKategoriveABActivity.this, ecuriaEUserit, parapytjeBuffer, paspytjeBuffer, figureIDBuffer);
@@ -364,6 +373,7 @@ public class TestSipasKategoriveABActivity extends AppCompatActivity {
                             String.valueOf(vertetesiSipasUseri.get(i*3+2))
                     });
                 }
+                c.close();
                 System.out.println("data inserted");
             } catch (Exception e) {
                 e.printStackTrace();

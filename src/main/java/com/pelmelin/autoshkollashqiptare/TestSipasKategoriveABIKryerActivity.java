@@ -101,6 +101,7 @@ public class TestSipasKategoriveABIKryerActivity extends AppCompatActivity {
             c.moveToNext();
             ngaHapi++;
         }
+        c.close();
 
         rezultatTestiSipasKategoriveABAdapter = new RezultatTestiSipasKategoriveABAdapter(TestSipasKategoriveABIKryerActivity.this, parapytjeBuffer, paspytjeBuffer, figureIDBuffer, vertetesiSipasUseri, vertetesiBuffer);
         testSipasKategoriveLV.setAdapter(rezultatTestiSipasKategoriveABAdapter);

@@ -27,6 +27,7 @@ import com.pelmelin.GCMReceivers.DataGCMReceiverForNonSfidaActivities;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -166,7 +167,8 @@ public class TestZyrtarIKryerActivity extends Activity{
 			bufferFigureID = new ArrayList<Integer>();
 			bufferKategoriID = new ArrayList<Integer>();
 			
-			listOfViewItems = new ArrayList<View>();
+			// One slot per question, so a row can be built and kept in any order.
+			listOfViewItems = Arrays.asList(new View[getCount()]);
 
 			int testID = getIntent().getExtras().getInt("testID");
 
@@ -209,6 +211,7 @@ public class TestZyrtarIKryerActivity extends Activity{
 				
 				bredhes.moveToNext();
 			}
+			bredhes.close();
 		}
 
 		@Override
@@ -234,7 +237,7 @@ public class TestZyrtarIKryerActivity extends Activity{
 
 			// Each row view is built once, stored in listOfViewItems at its position, and returned
 			// from there later. The convertView passed in is never reused.
-			if(position >= listOfViewItems.size()) {
+			if(listOfViewItems.get(position) == null) {
 
 				view = inflater.inflate(R.layout.listview_item_pyetje_testesh_te_kryera, null);
 
@@ -367,7 +370,7 @@ public class TestZyrtarIKryerActivity extends Activity{
 				
 				// The view is stored at its position so later calls for the same position return
 				// this same instance.
-				listOfViewItems.add(position, view);
+				listOfViewItems.set(position, view);
 
 			}else {
 				view = listOfViewItems.get(position);

@@ -876,8 +876,9 @@ public class TestiZyrtarActivity extends AppCompatActivity implements View.OnCli
         catch (Exception e1)
         {
             // Any failure here restarts the screen with a fresh test and closes this one shortly
-            // after the new one starts.
+            // after the new one starts. A screen already finishing has started its copy.
             Log.e("gabim ne onclick","gabim ne onclick");
+            if (isFinishing()) return;
 
             Intent i = new Intent(getApplicationContext(), TestiZyrtarActivity.class);
             startActivity(i);
@@ -943,66 +944,79 @@ public class TestiZyrtarActivity extends AppCompatActivity implements View.OnCli
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 1, 2 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 3, 4, 6 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 7, 8 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 9, 13 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 12 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 14 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 10, 15 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 16 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 17 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 18 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 19 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             bredhes = dbNdermjetes.MerVlereNgaDB("SELECT DISTINCT parapytje,figureID FROM pytjet WHERE kategoriID IN ( 20 )", null);
             bredhes.moveToPosition(random.nextInt(bredhes.getCount()));
             parapytjeBuffer.add(bredhes.getString(0));
             figureIDBuffer.add(bredhes.getInt(1));
+            bredhes.close();
 
             // Layout rule shared with every other method: main questions 0 to 11 take three
             // sub-answers, the thirteenth takes four, giving 12*3+4 = 40 entries.
@@ -1020,22 +1034,22 @@ public class TestiZyrtarActivity extends AppCompatActivity implements View.OnCli
                 bredhes = dbNdermjetes.MerVlereNgaDB("SELECT COUNT(*) from pytjet where parapytje = ? ", new String[]{parapytjeBuffer.get(i).replace("'","'")});
                 bredhes.moveToFirst();
                 nrPaspytjeveNeDBPerParapytjenAktuale = bredhes.getInt(0);
-                // Picks repeat until enough distinct sub-answer texts are collected; a main
-                // question with fewer distinct texts in the table than required keeps this loop
-                // from ending.
+                bredhes.close();
+                // Picks repeat until enough distinct rows of this main question are collected; the
+                // bank has at least as many rows for each main question as it needs here.
                 while (paspytjaCNT < nrPaspytjeveTeNevojshmePerParapytjenAktuale) {
                     bredhes = dbNdermjetes.MerVlereNgaDB("SELECT pytjeID,paspytje,vertetesi from pytjet where parapytje = ? LIMIT 1 OFFSET "+random.nextInt(nrPaspytjeveNeDBPerParapytjenAktuale), new String[]{parapytjeBuffer.get(i).replace("'","'")});
                     bredhes.moveToFirst();
-                    // Duplicate texts are skipped across the whole test, not just within this main
-                    // question, so a text already used by an earlier main question is also
-                    // rejected.
-                    if (!paspytjeBuffer.contains(bredhes.getString(1))) {
+                    // A row already picked is skipped. Rows are told apart by pytjeID, so a text
+                    // that an earlier main question also has cannot keep this loop from ending.
+                    if (!pytjeIDNeDBBuffer.contains(bredhes.getInt(0))) {
                         pytjeIDNeDBBuffer.add(bredhes.getInt(0));
                         paspytjeBuffer.add(bredhes.getString(1));
                         vertetesiBuffer.add(bredhes.getInt(2));
 
                         paspytjaCNT++;
                     }
+                    bredhes.close();
 
                 }
 
@@ -1057,10 +1071,10 @@ public class TestiZyrtarActivity extends AppCompatActivity implements View.OnCli
         {
             Log.e("gabim ne buferash","gabim ne mbushje buferash");
             e.printStackTrace();
-            // On failure a fresh copy of this screen is started, but this instance is not finished
-            // here.
+            // On failure a fresh copy of this screen is started and this instance is finished.
             Intent i = new Intent(getApplicationContext(), TestiZyrtarActivity.class);
             startActivity(i);
+            finish();
 
         }
 
@@ -1150,8 +1164,8 @@ public class TestiZyrtarActivity extends AppCompatActivity implements View.OnCli
                 userLoggedInPreferences = getSharedPreferences(
                         UserLoggedInPrefsConstants.UserLoggedInPrefConst, MODE_PRIVATE);
             }
-            // The database writes run off the main thread; the runnable reads timeNeSec and the
-            // buffers when it executes, not when it is created.
+            // The database writes run off the main thread; the runnable copies timeNeSec and the
+            // buffers when it is created, so a restart cannot change what it stores.
             Thread registerUserDataThread=new Thread(new futRezultatetEKetijTestiNeDB(piketEFituara,PiketTotale));
             registerUserDataThread.start();
         }
@@ -1228,6 +1242,9 @@ public class TestiZyrtarActivity extends AppCompatActivity implements View.OnCli
     private class futRezultatetEKetijTestiNeDB implements Runnable
     {
         int nrGabimeve;
+        int timeNeSec = TestiZyrtarActivity.this.timeNeSec;
+        List<Integer> pytjeIDNeDBBuffer = new ArrayList<>(TestiZyrtarActivity.this.pytjeIDNeDBBuffer);
+        List<Integer> vertetesiSipasUseri = new ArrayList<>(TestiZyrtarActivity.this.vertetesiSipasUseri);
         public futRezultatetEKetijTestiNeDB( int piketEFituara,int PiketTotale)
         {
             nrGabimeve=PiketTotale-piketEFituara;
@@ -1242,9 +1259,8 @@ public class TestiZyrtarActivity extends AppCompatActivity implements View.OnCli
                 String user=userLoggedInPreferences.getString(UserLoggedInPrefsConstants.UsernameConst, "Loc");
 
                 // Duration stored is seconds used, 2400 minus what was left; e.g. finishing with
-                // 600 seconds left records 1800. The question IDs and answers are read from the
-                // shared buffers on this worker thread, so they must not be cleared before it
-                // runs.
+                // 600 seconds left records 1800. The question IDs and answers are this
+                // runnable's own copies of the buffers.
                 dbNdermjetes.db.execSQL("insert into testet_zyrtare_ab_shqiperi(dataEKryerjes,kohezgjatjaNeSec,nrGabimeve,emerAccounti) values (?, ?, ?, ?)",new String[]{new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date),String.valueOf(2400-timeNeSec),String.valueOf(nrGabimeve),user});
 
                 // The new test row is found as the highest testID, which assumes no other insert
@@ -1266,6 +1282,7 @@ public class TestiZyrtarActivity extends AppCompatActivity implements View.OnCli
                 // has.
                 dbNdermjetes.db.execSQL("insert into pergjigje_pytjesh_testi_zyrtar_ab_shqiperi(testID,pytjeID,vertetesiSipasUseri) values(?,?,?)",
                         new String[]{String.valueOf(bredhes.getInt(0)),String.valueOf(pytjeIDNeDBBuffer.get(39)),String.valueOf(vertetesiSipasUseri.get(39))});
+                bredhes.close();
                 System.out.println("data inserted");
             }
             catch (Exception e)

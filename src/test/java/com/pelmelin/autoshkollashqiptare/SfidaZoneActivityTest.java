@@ -1,7 +1,9 @@
 package com.pelmelin.autoshkollashqiptare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -323,6 +325,36 @@ public class SfidaZoneActivityTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         pritDerisa(() -> prefs.getString(UserLoggedInPrefsConstants.ListSfidashTePerfunduaraPorTePaDerguaraNeServerConst, "").equals("[]"));
         assertEquals(1, pergjigje("getSfidatQePretPerKundershtarin", "username", "cana").size());
+    }
+
+    @Test
+    public void testiISfidesVazhdonPasNjeTransmetimiPaTeDhenaTePushit() throws Exception {
+        krijoSfide("arta", "cana");
+        kycu("cana");
+        TestSfideActivity testi = hapTestin(hapZonen(new Intent())).get();
+        // another app's broadcast with the push action: with no extras, and with no sender
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "{}"), null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Koha e mbetur : 39:59", tekst(testi.getWindow().getDecorView(), R.id.timerCntr));
+    }
+
+    @Test
+    public void testiISfidesQeLihetMeDilNukDergohetKurMbaronKoha() throws Exception {
+        krijoSfide("arta", "cana");
+        kycu("cana");
+        ActivityController<TestSfideActivity> kontrolluesi = hapTestin(hapZonen(new Intent()));
+        // the phone turns, so the test screen is made anew; cana then leaves it through "Dil"
+        kontrolluesi.recreate();
+        kontrolluesi.get().onBackPressed();
+        kliko((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(kontrolluesi.get().isFinishing());
+        kontrolluesi.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(41, TimeUnit.MINUTES);
+        assertFalse(ShadowToast.showedToast("Koha Mbaroj"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The user as loginUserBySystem leaves them, with nothing cached from another user. */

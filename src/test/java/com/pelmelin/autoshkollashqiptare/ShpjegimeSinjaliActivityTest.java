@@ -54,6 +54,18 @@ public class ShpjegimeSinjaliActivityTest {
         assertEquals(View.INVISIBLE, referencaTxt.getVisibility());
     }
 
+    @Test
+    public void transmetimiPaTeDhenaNukRrezonEkranin() {
+        Intent intent = TestSipasKategoriveABActivityTest.zgjidhKategorineNeMenu(R.id.shpjegimeSinjaleshBtn, 2);
+        ShpjegimeSinjaliActivity sinjalet = Robolectric.buildActivity(ShpjegimeSinjaliActivity.class, intent).setup().get();
+        // transmetim i nje aplikacioni tjeter me veprimin e push-it: pa te dhena, dhe pa derguesin
+        sinjalet.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        sinjalet.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "{}"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, sinjalet.isFinishing());
+    }
+
     private static int imazhi(View v) {
         return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
     }

@@ -122,6 +122,18 @@ public class TestSipasKategoriveABActivityTest {
         assertEquals(0, ruajtur.getCount());
     }
 
+    @Test
+    public void testiIRikrijuarRuhetVetemNjeHereKurMbaronKoha() throws Exception {
+        ActivityController<TestSipasKategoriveABActivity> kontrolluesi = Robolectric.buildActivity(TestSipasKategoriveABActivity.class,
+                new Intent().putExtra("id_kategorie", 1)).setup();
+        // telefoni rrotullohet: ekrani krijohet perseri me nje test te ri
+        kontrolluesi.recreate();
+        ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES);
+        pritPergjigjetERuajtura(kontrolluesi.get());
+        Cursor ruajtur = kontrolluesi.get().dbNdermjetes.MerVlereNgaDB("SELECT * FROM testet_sipas_kategorive_ab_shqiperi", null);
+        assertEquals(1, ruajtur.getCount());
+    }
+
     /** Butonat e dialogut punojne permes nje mesazhi ne looper-in kryesor. */
     /** Hap dialogun e kategorive me butonin e menuse, zgjedh rreshtin e dhene, shtyp "Fillo" dhe jep intentin qe nis. */
     static Intent zgjidhKategorineNeMenu(int butoniMenuse, int rreshti) {

@@ -1,6 +1,7 @@
 package com.pelmelin.autoshkollashqiptare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestetEKryeraActivityTest {
@@ -82,6 +84,29 @@ public class TestetEKryeraActivityTest {
             assertEquals(View.VISIBLE, faqja.findViewById(R.id.no_data_img).getVisibility());
             assertEquals(0, ((ListView) faqja.findViewById(R.id.listaTesteve)).getCount());
         }
+    }
+
+    @Test
+    public void pyetjetETestitZyrtarKthehenAtjeKuIshinPasRrotullimit() {
+        MenuHyreseActivity menu = Robolectric.buildActivity(MenuHyreseActivity.class).setup().get();
+        ruajTest(new DBConector(menu), "testet_zyrtare_ab_shqiperi(dataEKryerjes,kohezgjatjaNeSec,nrGabimeve,emerAccounti) values (?,?,?,'')", "pergjigje_pytjesh_testi_zyrtar_ab_shqiperi", 40, "2024-05-01 10:15", "1500", "3");
+        menu.findViewById(R.id.testetEKryeraBtn).performClick();
+        TestetEKryeraActivity testet = Robolectric.buildActivity(TestetEKryeraActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((ViewGroup) ((ViewGroup) testet.findViewById(R.id.testet_e_kryera_tabs)).getChildAt(0)).getChildAt(1).performClick();
+        rreshti((ViewPager) testet.findViewById(R.id.testetEKryeraViewPager), 1, 0).performClick();
+        ActivityController<TestZyrtarIKryerActivity> zyrtari = Robolectric.buildActivity(TestZyrtarIKryerActivity.class, shadowOf(testet).getNextStartedActivity()).setup();
+
+        // lista zbritet te pyetja e 9-te, pastaj telefoni rrotullohet
+        ListView pyetjet = (ListView) zyrtari.get().findViewById(R.id.listPytjeshTestiTeKryer);
+        pyetjet.setSelection(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        int ePara = pyetjet.getFirstVisiblePosition();
+        assertTrue(ePara > 0);
+        zyrtari.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        pyetjet = (ListView) zyrtari.get().findViewById(R.id.listPytjeshTestiTeKryer);
+        assertEquals(ePara, pyetjet.getFirstVisiblePosition());
+        assertEquals(String.valueOf(ePara + 1), teksti(pyetjet.getChildAt(0), R.id.testIKryerPytjeId));
     }
 
     /** Ruan nje test me pytjet e para te bankes: pergjigja i eshte e sakte, e gabuar ose mungon (2) sipas i % 3. */

@@ -104,4 +104,21 @@ public class TestiZyrtarActivityTest {
         assertEquals(2400, numer(testi.dbNdermjetes, "select kohezgjatjaNeSec from testet_zyrtare_ab_shqiperi where nrGabimeve = 40"));
         assertEquals(40, numer(testi.dbNdermjetes, "select count(*) from pergjigje_pytjesh_testi_zyrtar_ab_shqiperi where vertetesiSipasUseri = 2"));
     }
+
+    @Test
+    public void rifillimiMenjehereNukNderronTestinQeRuhet() throws Exception {
+        TestiZyrtarActivity testi = nisNgaMenuja();
+        DBConector db = testi.dbNdermjetes;
+        // disku i ngadalte: ruajtja pret bazen e te dhenave nderkohe qe perdoruesi rifillon menjehere
+        db.db.beginTransaction();
+        pergjigjuDhePerfundo(testi, 7);
+        int kohezgjatja = 2400 - testi.timeNeSec;
+        testi.findViewById(R.id.PerfundoTestin).performClick();
+        db.db.endTransaction();
+
+        pritRuajtjen(db, 1);
+        String pergjigjet = "from pergjigje_pytjesh_testi_zyrtar_ab_shqiperi a join pytjet p on a.pytjeID = p.pytjeID";
+        assertEquals(33, numer(db, "select sum(a.vertetesiSipasUseri = p.vertetesi) " + pergjigjet));
+        assertEquals(kohezgjatja, numer(db, "select kohezgjatjaNeSec from testet_zyrtare_ab_shqiperi"));
+    }
 }
