@@ -25,7 +25,7 @@ public class TestetEKryeraSipasKategoriveABFragment extends Fragment
 	ListTesteshSipasKategoriveABTeKryeraAdapter listaTesteveAdptr;
 	
 	/**
-	 * Required by the framework for recreation; in that case dbNdermjetes stays null.
+	 * Required by the framework for recreation; onCreate then opens the database connector.
 	 */
 	public TestetEKryeraSipasKategoriveABFragment() 
 	{
@@ -34,7 +34,7 @@ public class TestetEKryeraSipasKategoriveABFragment extends Fragment
 	
 	/**
 	 * Only this constructor sets dbNdermjetes; a fragment rebuilt through the empty constructor
-	 * passes null to the adapter.
+	 * gets its own in onCreate.
 	 */
 	public TestetEKryeraSipasKategoriveABFragment(Context context,DBConector dbNdermjetes) {
 		super();
@@ -48,6 +48,8 @@ public class TestetEKryeraSipasKategoriveABFragment extends Fragment
     	super.onCreate(savedInstanceState);
     	// Overwrites the constructor's context with the attached activity.
     	context = getActivity();
+    	// Rebuilt by the system (e.g. after rotation) through the empty constructor.
+    	if (dbNdermjetes == null) dbNdermjetes = new DBConector(context);
     }
 
     @Override

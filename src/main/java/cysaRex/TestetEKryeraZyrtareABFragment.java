@@ -25,7 +25,7 @@ public class TestetEKryeraZyrtareABFragment extends Fragment
 	ListTesteshZyrtareTeKryeraAdapter listaTesteveAdptr;
 	
 	/**
-	 * Required by the framework; dbNdermjetes is null when this constructor is used.
+	 * Required by the framework; onCreate then opens the database connector.
 	 */
 	public TestetEKryeraZyrtareABFragment() 
 	{
@@ -33,7 +33,7 @@ public class TestetEKryeraZyrtareABFragment extends Fragment
 	}
 	
 	/**
-	 * Only this constructor supplies the database connector.
+	 * Only this constructor supplies the database connector; otherwise onCreate opens one.
 	 */
 	public TestetEKryeraZyrtareABFragment(Context context,DBConector dbNdermjetes) {
 		super();
@@ -47,6 +47,8 @@ public class TestetEKryeraZyrtareABFragment extends Fragment
     	super.onCreate(savedInstanceState);
     	// Replaces the constructor context with the attached activity.
     	context = getActivity();
+    	// Rebuilt by the system (e.g. after rotation) through the empty constructor.
+    	if (dbNdermjetes == null) dbNdermjetes = new DBConector(context);
     }
 
     @Override

@@ -310,6 +310,7 @@ public class StatistikaTestZyrtarABFragment extends Fragment {
                     }
                     bredhesInfoTesteshTeKryera.moveToNext();
                 }
+                bredhesInfoTesteshTeKryera.close();
                 try {
                     testetEkryera.add(new TestZyrtarABShqiperiIKryer(
                             bredhesTesteshTeKryera.getInt(bredhesTesteshTeKryera.getColumnIndex("testID")),
@@ -325,6 +326,8 @@ public class StatistikaTestZyrtarABFragment extends Fragment {
                 }
                 bredhesTesteshTeKryera.moveToNext();
             }
+            bredhesTesteshTeKryera.close();
+            dbndermjetes.close();
             // The field is set from the background thread. It is read by the spinner listeners,
             // and they only draw after onPostExecute, which runs once this method has returned.
             listDataTesteshTeKryera = testetEkryera;

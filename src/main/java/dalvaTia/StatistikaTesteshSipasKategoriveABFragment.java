@@ -122,7 +122,8 @@ public class StatistikaTesteshSipasKategoriveABFragment extends Fragment {
 			
 			@Override
 			public String getFormattedValue(float value, YAxis yAxis) {
-				// fractional axis values get no label and no grid lines
+				// fractional axis values get no label; the first one met turns the grid lines off
+				// for the whole axis
 				if(Math.floor(value)!=value){
 					yAxis.setDrawGridLines(false);
 					return "";
@@ -808,6 +809,7 @@ public class StatistikaTesteshSipasKategoriveABFragment extends Fragment {
 					}
 					bredhesInfoTesteshTeKryera.moveToNext();
 				}
+				bredhesInfoTesteshTeKryera.close();
 				// A row whose dataEKryerjes does not parse as "yyyy-MM-dd HH:mm" is logged and
 				// dropped. It then counts in no total or chart.
 				try {
@@ -818,6 +820,8 @@ public class StatistikaTesteshSipasKategoriveABFragment extends Fragment {
 				}
 				bredhesTesteshTeKryera.moveToNext();
 			}
+			bredhesTesteshTeKryera.close();
+			dbndermjetes.close();
 			// The spinner listeners read this field. They do nothing until the counter passes 1,
 			// which only happens after onPostExecute runs, so the list is always set before they
 			// use it.

@@ -94,8 +94,8 @@ public class MiqteZoneFragment extends Fragment {
         kerkoUseraTeAutoshkollaShqiptareET.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every non-empty edit starts a new search task, so several searches can be
-                // running at once and finish in any order.
+                // Every non-empty edit starts a new search task. execute() runs the app's tasks
+                // one at a time in the order started, so the last text's results come last.
                 if(s.length()>0){
                     containerUserashTeGjetur.setVisibility(View.VISIBLE);
                     listUserashTeGjetur.setVisibility(View.VISIBLE);

@@ -85,8 +85,8 @@ public class SfidaZoneFragment extends Fragment{
     	// still running.
     	rifreskoTeDhenatEFragmentitLocaly();
     	
-    	// Both refreshes start in the same pass; which result is shown last depends on task
-    	// completion order, not call order.
+    	// Both refreshes start in the same pass; execute() runs the app's tasks one at a time in
+    	// the order started, so the network results are shown after the local ones.
     	rifreskoTeDhenatEFragmentitMeInternet();
     	
         return v;

@@ -152,6 +152,7 @@ public class ListTesteshSipasKategoriveABTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
     public void sortByDateOldestFirst() {
@@ -171,6 +172,7 @@ public class ListTesteshSipasKategoriveABTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
     public void sortByKohezgjatjaLongestFirst() {
@@ -191,6 +193,7 @@ public class ListTesteshSipasKategoriveABTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
     public void sortByKohezgjatjaShortestFirst() {
@@ -209,6 +212,7 @@ public class ListTesteshSipasKategoriveABTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
     public void sortByNrGabimeveLessFirst() {
@@ -228,6 +232,7 @@ public class ListTesteshSipasKategoriveABTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
     public void sortByNrGabimeveMoreFirst() {
@@ -246,6 +251,7 @@ public class ListTesteshSipasKategoriveABTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
 }

@@ -154,6 +154,7 @@ public class ListTesteshZyrtareTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
     public void sortByDateOldestFirst() {
@@ -171,6 +172,7 @@ public class ListTesteshZyrtareTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
     public void sortByKohezgjatjaLongestFirst() {
@@ -188,6 +190,7 @@ public class ListTesteshZyrtareTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
     public void sortByKohezgjatjaShortestFirst() {
@@ -205,6 +208,7 @@ public class ListTesteshZyrtareTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
     public void sortByNrGabimeveLessFirst() {
@@ -222,6 +226,7 @@ public class ListTesteshZyrtareTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
     public void sortByNrGabimeveMoreFirst() {
@@ -239,6 +244,7 @@ public class ListTesteshZyrtareTeKryeraAdapter extends BaseAdapter {
 
             bredhes.moveToNext();
         }
+        bredhes.close();
     }
 
 }

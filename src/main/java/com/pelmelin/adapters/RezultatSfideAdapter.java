@@ -103,11 +103,11 @@ public class RezultatSfideAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		// Rows are built once and cached by position, so convertView is never reused; a row is
-		// inflated only when the cache holds no entry yet for this position.
-		// listViewItems.add(position, vi) needs the cache to be exactly position entries long, so
-		// rows must first be requested in order 0, 1, 2 and so on; asking for position 5 while
-		// only 0 to 2 are cached throws IndexOutOfBoundsException.
-		if(listViewItems.size() -1 < position && position >= 0){
+		// inflated only when the cache holds no entry yet for this position. The cache is padded
+		// with empty entries up to the position, so a row can be asked for before the ones above
+		// it, e.g. when the list restores its scroll position.
+		while(listViewItems.size() <= position) listViewItems.add(null);
+		if(position >= 0 && listViewItems.get(position) == null){
 			View vi=inflater.inflate(R.layout.listview_item_pyetje_testesh_te_kryera, null);
 	
 			TextView idParapytjeIV = (TextView)vi.findViewById(R.id.testIKryerPytjeId);
@@ -265,7 +265,7 @@ public class RezultatSfideAdapter extends BaseAdapter{
 				});
 			}
 			
-			listViewItems.add(position,vi);
+			listViewItems.set(position,vi);
 		}
 		
 		return listViewItems.get(position);

@@ -86,9 +86,10 @@ public class RezultatTestiSipasKategoriveABAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		// Rows are built only in position order: listViewItems.add(position, vi) needs position to
-		// equal the current size, so reaching position 5 while only 3 rows are cached throws.
-		if(listViewItems.size()-1 < position && position>=0) // each row is built once and then served from the cache
+		// The cache is padded with empty entries up to this position, so a row can be asked for
+		// before the ones above it, e.g. when the list restores its scroll position.
+		while(listViewItems.size() <= position) listViewItems.add(null);
+		if(position>=0 && listViewItems.get(position) == null) // each row is built once and then served from the cache
 		 {		
 			// convertView is never reused, because every row is kept in listViewItems for the life
 			// of the adapter.
@@ -219,9 +220,8 @@ public class RezultatTestiSipasKategoriveABAdapter extends BaseAdapter{
 			       });
 	 		}
 	 
-			// The row is inserted at its own index, so the cache always holds rows 0..size-1 in
-			// order.
-			listViewItems.add(position,vi);	
+			// The row takes its own index in the cache.
+			listViewItems.set(position,vi);	
 		}
 		
 		  return listViewItems.get(position);

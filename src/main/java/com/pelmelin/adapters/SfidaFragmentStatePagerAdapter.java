@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 
@@ -85,6 +86,20 @@ public class SfidaFragmentStatePagerAdapter extends FragmentStatePagerAdapter{
      
     }
     
+    /**
+     * After the activity is recreated the pager hands out the tabs it restored from saved state
+     * without calling getItem, so the fields that the refreshes reach are taken from what it
+     * returns.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (position == 0) sfidaZoneFragment = (SfidaZoneFragment) fragment;
+        else if (position == 1) ftesaZoneFragment = (FtesaZoneFragment) fragment;
+        else miqteZoneFragment = (MiqteZoneFragment) fragment;
+        return fragment;
+    }
+
     @Override
     public int getCount() {
         return NUM_FRAMES;

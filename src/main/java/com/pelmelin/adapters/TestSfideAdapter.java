@@ -85,8 +85,11 @@ public class TestSfideAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Krijo pamje sfide vetem per rastin kur nuk gjendet ne listViewItems
-		if ( listViewItems.size()-1 < position && position>=0 ) {
+		// Krijo pamje sfide vetem per rastin kur nuk gjendet ne listViewItems. The cache is padded
+		// with empty entries up to the position, so a row can be asked for before the ones above
+		// it, e.g. when the list restores its scroll position.
+		while ( listViewItems.size() <= position ) listViewItems.add(null);
+		if ( position>=0 && listViewItems.get(position) == null ) {
 		// The view is inflated without a parent, so layout params from the row's root are not
 		// applied.
 		View vi=inflater.inflate(R.layout.listview_item_test_sfide, null);
@@ -251,9 +254,7 @@ public class TestSfideAdapter extends BaseAdapter {
 				}
 			});
 
-			// Inserting at position assumes rows are requested in order; asking for a position
-			// beyond size() would make add throw.
-			listViewItems.add(position,vi);
+			listViewItems.set(position,vi);
 		}
 	// A negative position skips the build step and then fails on this get.
 	return listViewItems.get( position );

@@ -99,9 +99,11 @@ public class TestSipasKategoriveABAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// Each row is inflated once and cached by position, and convertView is ignored, so every
-		// row keeps its own listeners and radio states. add(position, vi) needs rows to be built
-		// in ascending order, with position equal to the current cache size.
-		if ((listViewItems.size()-1) < position && position >= 0) {
+		// row keeps its own listeners and radio states. The cache is padded with empty entries up
+		// to the position, so a row can be asked for before the ones above it, e.g. when the
+		// list restores its scroll position.
+		while (listViewItems.size() <= position) listViewItems.add(null);
+		if (position >= 0 && listViewItems.get(position) == null) {
 
 			View vi = inflater.inflate(
 					R.layout.listview_item_test_sipas_kategorive_a_b, null);
@@ -252,7 +254,7 @@ public class TestSipasKategoriveABAdapter extends BaseAdapter {
 				}
 			});
 
-			listViewItems.add(position, vi);
+			listViewItems.set(position, vi);
 		}
 
 		return listViewItems.get(position);

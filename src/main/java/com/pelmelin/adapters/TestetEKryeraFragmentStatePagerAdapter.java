@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.pelmelin.autoshkollashqiptare.DBConector;
 
@@ -45,7 +46,7 @@ public class TestetEKryeraFragmentStatePagerAdapter extends
 		case 0:
 
 			// Each fragment is created lazily and kept, so getItem always returns the same
-			// instance for a position. The sort methods rely on that instance.
+			// instance for a position. The sort methods use the instance kept by instantiateItem.
 			if (testetEKryeraSipasKategoriveABFragment == null) {
 				testetEKryeraSipasKategoriveABFragment = new TestetEKryeraSipasKategoriveABFragment(
 						context, dbNdermjetes);
@@ -68,6 +69,20 @@ public class TestetEKryeraFragmentStatePagerAdapter extends
 		return fragment;
 	}
 
+	/**
+	 * After the activity is recreated the pager hands out the fragments it restored from saved
+	 * state without calling getItem, so the fields are taken from what it returns.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object fragment = super.instantiateItem(container, position);
+		if (position == 0)
+			testetEKryeraSipasKategoriveABFragment = (TestetEKryeraSipasKategoriveABFragment) fragment;
+		else
+			testetEKryeraZyrtareABFragment = (TestetEKryeraZyrtareABFragment) fragment;
+		return fragment;
+	}
+
 	@Override
 	public CharSequence getPageTitle(int position) {
 
@@ -80,7 +95,7 @@ public class TestetEKryeraFragmentStatePagerAdapter extends
 	}
 	
 	/**
-	 * Requires getItem(1) to have run first, because the field is set only there.
+	 * Requires page 1 to have been instantiated first, because the field is set only then.
 	 */
 	public void sortTestetEKryeraZyrtareABByDateNewestFirst(){
 		//Testetet Zyrtare:
@@ -115,7 +130,7 @@ public class TestetEKryeraFragmentStatePagerAdapter extends
 	//--------------------------------------------------------------
 	//Testet Sipas Kategorive:
 	public void sortTestetEKryeraSipasKategoriveABByDateNewestFirst(){
-		// Requires getItem(0) to have run first, because the field is set only there.
+		// Requires page 0 to have been instantiated first, because the field is set only then.
 		testetEKryeraSipasKategoriveABFragment.sortByDateNewestFirst();
 	}
 	

@@ -220,6 +220,22 @@ public class SfidaZoneActivityTest {
     }
 
     @Test
+    public void ftesaEPranuarPasRrotullimitShfaqetTekSfidat() throws Exception {
+        post("dergoFtese", "username_ftues", "arta", "username_i_ftuar", "bernard", "lloji_ftese_id", "0");
+        kycu("bernard");
+        ActivityController<SfidaZoneActivity> zona = nisZonen(new Intent());
+        // ekrani rrotullohet: sistemi e rindert zonen dhe tabet e saj nga gjendja e ruajtur
+        zona.recreate();
+        ListView ftesat = zona.get().findViewById(R.id.listFtesatQeTePresin);
+        ListView sfidat = zona.get().findViewById(R.id.sfidateQeTePresinLV);
+        pritDerisa(() -> ftesat.getAdapter() != null && ftesat.getAdapter().getCount() == 1 && sfidat.getAdapter() != null);
+        assertEquals(0, sfidat.getAdapter().getCount());
+        ftesat.getAdapter().getView(0, null, ftesat).findViewById(R.id.prano_ftesen_btn).performClick();
+        pritDerisa(() -> ShadowToast.showedToast("Ju e pranuat ftesën e 'arta'. Ndërmjet jush është gjeneruar një sfidë e re!"));
+        pritDerisa(() -> sfidat.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void sfidaLuhetDheRezultatiShfaqet() throws Exception {
         krijoSfide("arta", "bernard");
         kycu("bernard");
@@ -304,6 +320,25 @@ public class SfidaZoneActivityTest {
         assertEquals("Humbje kundrejt : ", tekst(rreshti, R.id.txt_fitoreje_sfida_te_kryera));
         rreshti.performClick();
         assertEquals(sfideId, shadowOf(app).getNextStartedActivity().getExtras().getInt("sfide_id"));
+    }
+
+    @Test
+    public void testiISfidesRrotullohetPasRreshqitjes() throws Exception {
+        krijoSfide("arta", "cana");
+        kycu("cana");
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ActivityController<TestSfideActivity> testi = hapTestin(hapZonen(new Intent()));
+        ListView pyetjet = testi.get().findViewById(R.id.testSfideLV);
+        while (pyetjet.getLastVisiblePosition() < pyetjet.getCount() - 1) {
+            pyetjet.scrollListBy(pyetjet.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int ePara = pyetjet.getFirstVisiblePosition();
+        testi.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView pasRrotullimit = testi.get().findViewById(R.id.testSfideLV);
+        assertEquals(ePara, pasRrotullimit.getFirstVisiblePosition());
+        assertEquals("" + (ePara + 1), tekst(pasRrotullimit.getChildAt(0), R.id.testSfidePytjeId));
     }
 
     @Test

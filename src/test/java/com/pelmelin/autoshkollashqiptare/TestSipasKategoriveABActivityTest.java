@@ -122,6 +122,25 @@ public class TestSipasKategoriveABActivityTest {
         assertEquals(0, ruajtur.getCount());
     }
 
+    @Test
+    public void testiRrotullohetPasRreshqitjesDheMbanVendin() {
+        // pjesa e telefonit: perdoruesi qe prek ekranin e ka ate ne touch mode
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ActivityController<TestSipasKategoriveABActivity> kontrolluesi = Robolectric.buildActivity(TestSipasKategoriveABActivity.class,
+                new Intent().putExtra("id_kategorie", 1)).setup();
+        ListView testiLV = (ListView) kontrolluesi.get().findViewById(R.id.testSipasKategoriveABLV);
+        while (testiLV.getLastVisiblePosition() < testiLV.getCount() - 1) {
+            testiLV.scrollListBy(testiLV.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int ePara = testiLV.getFirstVisiblePosition();
+        kontrolluesi.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        testiLV = (ListView) kontrolluesi.get().findViewById(R.id.testSipasKategoriveABLV);
+        assertEquals(ePara, testiLV.getFirstVisiblePosition());
+        assertEquals("" + (ePara + 1), ((TextView) testiLV.getChildAt(0).findViewById(R.id.testSipasKategoriveABPytjeId)).getText().toString());
+    }
+
     /** Butonat e dialogut punojne permes nje mesazhi ne looper-in kryesor. */
     /** Hap dialogun e kategorive me butonin e menuse, zgjedh rreshtin e dhene, shtyp "Fillo" dhe jep intentin qe nis. */
     static Intent zgjidhKategorineNeMenu(int butoniMenuse, int rreshti) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestetEKryeraActivityTest {
@@ -82,6 +83,51 @@ public class TestetEKryeraActivityTest {
             assertEquals(View.VISIBLE, faqja.findViewById(R.id.no_data_img).getVisibility());
             assertEquals(0, ((ListView) faqja.findViewById(R.id.listaTesteve)).getCount());
         }
+    }
+
+    @Test
+    public void testetEKryeraShfaqenDheRenditenPasRrotullimit() {
+        ActivityController<TestetEKryeraActivity> kontrolluesi = Robolectric.buildActivity(TestetEKryeraActivity.class).setup();
+        DBConector db = new DBConector(kontrolluesi.get());
+        ruajTest(db, "testet_zyrtare_ab_shqiperi(dataEKryerjes,kohezgjatjaNeSec,nrGabimeve,emerAccounti) values (?,?,?,'')", "pergjigje_pytjesh_testi_zyrtar_ab_shqiperi", 40, "2024-05-01 10:15", "1500", "3");
+        ruajTest(db, "testet_zyrtare_ab_shqiperi(dataEKryerjes,kohezgjatjaNeSec,nrGabimeve,emerAccounti) values (?,?,?,'')", "pergjigje_pytjesh_testi_zyrtar_ab_shqiperi", 40, "2024-05-02 09:05", "900", "9");
+        ruajTest(db, "testet_sipas_kategorive_ab_shqiperi(dataEKryerjes,kohezgjatjaNeSec,nrGabimeve,koheNeDispozicion,emerAccounti) values (?,?,?,600,'')", "pergjigje_pytjesh_testi_sipas_kategorive_ab_shqiperi", 30, "2024-05-03 18:30", "180", "20");
+        ruajTest(db, "testet_sipas_kategorive_ab_shqiperi(dataEKryerjes,kohezgjatjaNeSec,nrGabimeve,koheNeDispozicion,emerAccounti) values (?,?,?,600,'')", "pergjigje_pytjesh_testi_sipas_kategorive_ab_shqiperi", 30, "2024-05-04 07:45", "425", "5");
+
+        // ekrani rrotullohet: sistemi e rindert aktivitetin dhe fragmentet e tabeve nga gjendja e ruajtur
+        kontrolluesi.recreate();
+        TestetEKryeraActivity testet = kontrolluesi.get();
+        ViewPager pager = (ViewPager) testet.findViewById(R.id.testetEKryeraViewPager);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(testet).clickMenuItem(R.id.renditKohezgjatjenMeTeShkurtratPara);
+        assertRreshti(rreshti(pager, 0, 0), "2024-05-03", "18:30", "Gabime: 20", "Kohëzgjatja: 3:00");
+        pager.setCurrentItem(1);
+        shadowOf(testet).clickMenuItem(R.id.renditGabimetMeTePaktatPara);
+        assertRreshti(rreshti(pager, 1, 0), "2024-05-01", "10:15", "Gabime: 3", "Kohëzgjatja: 25:00");
+    }
+
+    @Test
+    public void rishikimiITestitSipasKategoriveMbanVendinPasRrotullimit() {
+        // pjesa e telefonit: perdoruesi qe prek ekranin e ka ate ne touch mode
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        MenuHyreseActivity menu = Robolectric.buildActivity(MenuHyreseActivity.class).setup().get();
+        ruajTest(new DBConector(menu), "testet_sipas_kategorive_ab_shqiperi(dataEKryerjes,kohezgjatjaNeSec,nrGabimeve,koheNeDispozicion,emerAccounti) values (?,?,?,600,'')", "pergjigje_pytjesh_testi_sipas_kategorive_ab_shqiperi", 30, "2024-05-03 18:30", "180", "20");
+        TestetEKryeraActivity testet = Robolectric.buildActivity(TestetEKryeraActivity.class).setup().get();
+        rreshti((ViewPager) testet.findViewById(R.id.testetEKryeraViewPager), 0, 0).performClick();
+        ActivityController<TestSipasKategoriveABIKryerActivity> kontrolluesi = Robolectric.buildActivity(TestSipasKategoriveABIKryerActivity.class,
+                shadowOf(testet).getNextStartedActivity()).setup();
+        ListView pyetjet = (ListView) kontrolluesi.get().findViewById(R.id.testSipasKategoriveABLV);
+        // perdoruesi rreshqet deri te pyetja e fundit, pastaj rrotullon ekranin
+        while (pyetjet.getLastVisiblePosition() < pyetjet.getCount() - 1) {
+            pyetjet.scrollListBy(pyetjet.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int ePara = pyetjet.getFirstVisiblePosition();
+        kontrolluesi.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        pyetjet = (ListView) kontrolluesi.get().findViewById(R.id.testSipasKategoriveABLV);
+        assertEquals(ePara, pyetjet.getFirstVisiblePosition());
+        assertEquals("" + (ePara + 1), teksti(pyetjet.getChildAt(0), R.id.rezultatTestiSipasKategoriveABPytjeId));
     }
 
     /** Ruan nje test me pytjet e para te bankes: pergjigja i eshte e sakte, e gabuar ose mungon (2) sipas i % 3. */
