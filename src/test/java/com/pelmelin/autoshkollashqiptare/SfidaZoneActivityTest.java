@@ -363,17 +363,7 @@ public class SfidaZoneActivityTest {
         kycu("cana");
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<TestSfideActivity> testi = hapTestin(hapZonen(new Intent()));
-        ListView pyetjet = testi.get().findViewById(R.id.testSfideLV);
-        while (pyetjet.getLastVisiblePosition() < pyetjet.getCount() - 1) {
-            pyetjet.scrollListBy(pyetjet.getHeight() / 2);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        int ePara = pyetjet.getFirstVisiblePosition();
-        testi.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView pasRrotullimit = testi.get().findViewById(R.id.testSfideLV);
-        assertEquals(ePara, pasRrotullimit.getFirstVisiblePosition());
-        assertEquals("" + (ePara + 1), tekst(pasRrotullimit.getChildAt(0), R.id.testSfidePytjeId));
+        TestSipasKategoriveABActivityTest.rreshqitDheRrotullo(testi, R.id.testSfideLV, R.id.testSfidePytjeId);
     }
 
     @Test

@@ -140,17 +140,25 @@ public class TestSipasKategoriveABActivityTest {
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<TestSipasKategoriveABActivity> kontrolluesi = Robolectric.buildActivity(TestSipasKategoriveABActivity.class,
                 new Intent().putExtra("id_kategorie", 1)).setup();
-        ListView testiLV = (ListView) kontrolluesi.get().findViewById(R.id.testSipasKategoriveABLV);
-        while (testiLV.getLastVisiblePosition() < testiLV.getCount() - 1) {
-            testiLV.scrollListBy(testiLV.getHeight() / 2);
+        rreshqitDheRrotullo(kontrolluesi, R.id.testSipasKategoriveABLV, R.id.testSipasKategoriveABPytjeId);
+    }
+
+    /**
+     * Perdoruesi rreshqet listen deri te rreshti i fundit dhe rrotullon telefonin: lista e ekranit te ri
+     * mban vendin dhe tregon pyetjen qe ishte e para.
+     */
+    static void rreshqitDheRrotullo(ActivityController<? extends android.app.Activity> kontrolluesi, int listaId, int pytjeIdTV) {
+        ListView lista = (ListView) kontrolluesi.get().findViewById(listaId);
+        while (lista.getLastVisiblePosition() < lista.getCount() - 1) {
+            lista.scrollListBy(lista.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        int ePara = testiLV.getFirstVisiblePosition();
+        int ePara = lista.getFirstVisiblePosition();
         kontrolluesi.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        testiLV = (ListView) kontrolluesi.get().findViewById(R.id.testSipasKategoriveABLV);
-        assertEquals(ePara, testiLV.getFirstVisiblePosition());
-        assertEquals("" + (ePara + 1), ((TextView) testiLV.getChildAt(0).findViewById(R.id.testSipasKategoriveABPytjeId)).getText().toString());
+        lista = (ListView) kontrolluesi.get().findViewById(listaId);
+        assertEquals(ePara, lista.getFirstVisiblePosition());
+        assertEquals("" + (ePara + 1), ((TextView) lista.getChildAt(0).findViewById(pytjeIdTV)).getText().toString());
     }
 
     /** Butonat e dialogut punojne permes nje mesazhi ne looper-in kryesor. */

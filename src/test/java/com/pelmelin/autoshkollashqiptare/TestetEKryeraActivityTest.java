@@ -140,18 +140,8 @@ public class TestetEKryeraActivityTest {
         rreshti((ViewPager) testet.findViewById(R.id.testetEKryeraViewPager), 0, 0).performClick();
         ActivityController<TestSipasKategoriveABIKryerActivity> kontrolluesi = Robolectric.buildActivity(TestSipasKategoriveABIKryerActivity.class,
                 shadowOf(testet).getNextStartedActivity()).setup();
-        ListView pyetjet = (ListView) kontrolluesi.get().findViewById(R.id.testSipasKategoriveABLV);
         // perdoruesi rreshqet deri te pyetja e fundit, pastaj rrotullon ekranin
-        while (pyetjet.getLastVisiblePosition() < pyetjet.getCount() - 1) {
-            pyetjet.scrollListBy(pyetjet.getHeight() / 2);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        int ePara = pyetjet.getFirstVisiblePosition();
-        kontrolluesi.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        pyetjet = (ListView) kontrolluesi.get().findViewById(R.id.testSipasKategoriveABLV);
-        assertEquals(ePara, pyetjet.getFirstVisiblePosition());
-        assertEquals("" + (ePara + 1), teksti(pyetjet.getChildAt(0), R.id.rezultatTestiSipasKategoriveABPytjeId));
+        TestSipasKategoriveABActivityTest.rreshqitDheRrotullo(kontrolluesi, R.id.testSipasKategoriveABLV, R.id.rezultatTestiSipasKategoriveABPytjeId);
     }
 
     /** Ruan nje test me pytjet e para te bankes: pergjigja i eshte e sakte, e gabuar ose mungon (2) sipas i % 3. */
