@@ -93,7 +93,8 @@ public class dergoFtese extends AsyncTask<Void, Void, Void>
 	            // Prano conn si objekt
 	            conn = url.openConnection();
 	            conn.setDoOutput(true);
-	            // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
+	            // The same limit applies to connecting and to each read, so a stalled server
+	            // cannot hold the task.
 	            conn.setConnectTimeout(2000);
 	            conn.setReadTimeout(2000);
 	            

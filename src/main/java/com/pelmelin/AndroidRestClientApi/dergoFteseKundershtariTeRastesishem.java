@@ -69,7 +69,8 @@ public class dergoFteseKundershtariTeRastesishem extends AsyncTask<Void, Void, V
                 // Prano conn si objekt
                 conn = url.openConnection();
                 conn.setDoOutput(true);
-                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
+                // The same limit applies to connecting and to each read, so a stalled server
+                // cannot hold the task.
                 conn.setConnectTimeout(2000);
                 conn.setReadTimeout(2000);
 

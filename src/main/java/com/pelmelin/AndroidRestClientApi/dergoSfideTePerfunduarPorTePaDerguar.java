@@ -99,7 +99,8 @@ public class dergoSfideTePerfunduarPorTePaDerguar extends AsyncTask<Void,Void,Vo
 
                 conn = url.openConnection();
                 conn.setDoOutput(true);
-                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
+                // The same limit applies to connecting and to each read, so a stalled server
+                // cannot hold the task.
                 conn.setConnectTimeout(2000);//2 seconds timeout
                 conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

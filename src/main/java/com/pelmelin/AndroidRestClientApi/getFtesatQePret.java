@@ -97,7 +97,8 @@ public class getFtesatQePret extends AsyncTask<Void, Void, Void> {
                 conn = url.openConnection();
                 // Enabling output makes the connection send the form body as a POST.
                 conn.setDoOutput(true);
-                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
+                // The same limit applies to connecting and to each read, so a stalled server
+                // cannot hold the task.
                 conn.setConnectTimeout(2 * 1000);
                 conn.setReadTimeout(2 * 1000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

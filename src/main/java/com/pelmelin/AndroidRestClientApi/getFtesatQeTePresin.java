@@ -105,7 +105,8 @@ public class getFtesatQeTePresin extends AsyncTask<Void, Void, Void> {
                 conn = url.openConnection();
                 // Enabling output turns the request into a POST carrying the form body.
                 conn.setDoOutput(true);
-                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
+                // The same limit applies to connecting and to each read, so a stalled server
+                // cannot hold the task.
                 conn.setConnectTimeout(2 * 1000);
                 conn.setReadTimeout(2 * 1000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

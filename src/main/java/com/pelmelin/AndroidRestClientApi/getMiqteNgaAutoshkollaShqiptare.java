@@ -102,7 +102,8 @@ public class getMiqteNgaAutoshkollaShqiptare extends AsyncTask<Void, Void, Void>
                 conn = url.openConnection();
                 // Enabling output makes this a POST with the form body.
                 conn.setDoOutput(true);
-                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
+                // The same limit applies to connecting and to each read, so a stalled server
+                // cannot hold the task.
                 conn.setConnectTimeout(2 * 1000);
                 conn.setReadTimeout(2 * 1000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

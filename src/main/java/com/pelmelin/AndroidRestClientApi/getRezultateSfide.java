@@ -152,7 +152,8 @@ public class getRezultateSfide extends AsyncTask<String, Void, Void> {
                 // Send POST data request
                 conn = url.openConnection();
                 conn.setDoOutput(true);
-                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
+                // The same limit applies to connecting and to each read, so a stalled server
+                // cannot hold the task.
                 conn.setConnectTimeout(2 * 1000);
                 conn.setReadTimeout(2 * 1000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

@@ -90,7 +90,8 @@ public class getSfidatQeTePresin extends AsyncTask<String, Void, Void>{
             	url = new URL(ApiBaseURL+"getSfidatQeTePresin.php");
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
-                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
+                // The same limit applies to connecting and to each read, so a stalled server
+                // cannot hold the task.
                 conn.setConnectTimeout(2000);
                 conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

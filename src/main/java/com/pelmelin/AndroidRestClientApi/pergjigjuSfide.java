@@ -114,7 +114,8 @@ public class pergjigjuSfide extends AsyncTask<Void,Void,Void> {
                 URL url = new URL(ApiBaseURL + "pergjigjuSfide.php");
                 conn = url.openConnection();
                 conn.setDoOutput(true);
-                // The same limit applies to connecting and to each read, so a stalled server cannot hold the task.
+                // The same limit applies to connecting and to each read, so a stalled server
+                // cannot hold the task.
                 conn.setConnectTimeout(2000);
                 conn.setReadTimeout(2000);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
