@@ -443,7 +443,7 @@ public class ShpjegimeSinjaliActivity extends AppCompatActivity implements View.
         filter.setPriority(3); // ketu duam te kop intentin perpara I ra receveri m e ra permes rrjetit... mos me I dalë mesazhi sevoju...
         // Registered here and unregistered in onPause, so the receiver is only active while the
         // activity is in the foreground. The two calls must stay paired.
-        registerReceiver(gcmMessageReceiver, filter);
+        registerReceiver(gcmMessageReceiver, filter, "com.google.android.c2dm.permission.SEND", null);
 
 
         // A fresh ad request is built on each resume and used by the next loadAd call in

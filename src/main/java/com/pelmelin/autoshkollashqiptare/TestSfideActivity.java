@@ -480,7 +480,7 @@ public class TestSfideActivity extends Activity {
         // before lower-priority receivers of the same broadcast.
         IntentFilter intentFilter = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
         intentFilter.setPriority(3);
-        registerReceiver(gcmMessageReceiver, intentFilter);
+        registerReceiver(gcmMessageReceiver, intentFilter, "com.google.android.c2dm.permission.SEND", null);
         super.onResume();
     }
 

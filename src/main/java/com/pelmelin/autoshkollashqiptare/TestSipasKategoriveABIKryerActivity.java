@@ -137,7 +137,7 @@ public class TestSipasKategoriveABIKryerActivity extends AppCompatActivity {
         // Priority within ordered delivery of this broadcast. It only matters compared with other
         // receivers of the same action.
         intentFilter.setPriority(3);
-        registerReceiver(gcmMessageReceiver, intentFilter);
+        registerReceiver(gcmMessageReceiver, intentFilter, "com.google.android.c2dm.permission.SEND", null);
         super.onResume();
     }
 }

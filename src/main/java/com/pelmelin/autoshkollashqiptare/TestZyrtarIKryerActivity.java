@@ -406,7 +406,7 @@ public class TestZyrtarIKryerActivity extends Activity{
 		// Priority 3 sets this receiver's order among the other receivers for the same action.
 		IntentFilter mhmMsg = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
 		mhmMsg.setPriority(3);
-		registerReceiver(gcmMessageReceiver, mhmMsg);
+		registerReceiver(gcmMessageReceiver, mhmMsg, "com.google.android.c2dm.permission.SEND", null);
 		super.onResume();
 	}
 }

@@ -79,6 +79,8 @@ public class SfidaZoneActivityTest {
         serveri = ServeriSfidave.nis(0);
         RestCommunicationHelperMethods.ApiBaseURL = serveri.url();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // the test plays the push service, which holds the permission that the app's receivers ask of their sender
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
         for (String u : new String[]{"arta", "bernard", "cana"}) {
             post("registerUser", "emer", u, "mbiemer", "M", "username", u, "password", "fjalekalim", "email", u + "@mail.al");
         }
@@ -405,7 +407,7 @@ public class SfidaZoneActivityTest {
         krijoSfide("arta", "cana");
         kycu("cana");
         TestSfideActivity testi = hapTestin(hapZonen(new Intent())).get();
-        // another app's broadcast with the push action: with no extras, and with no sender
+        // a broadcast with the push action: with no extras, and with no sender
         app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE"), null);
         shadowOf(Looper.getMainLooper()).idle();
         app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "{}"), null);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,8 @@ public class ShpjegimeSinjaliActivityTest {
     public void transmetimiPaTeDhenaNukRrezonEkranin() {
         Intent intent = TestSipasKategoriveABActivityTest.zgjidhKategorineNeMenu(R.id.shpjegimeSinjaleshBtn, 2);
         ShpjegimeSinjaliActivity sinjalet = Robolectric.buildActivity(ShpjegimeSinjaliActivity.class, intent).setup().get();
-        // transmetim i nje aplikacioni tjeter me veprimin e push-it: pa te dhena, dhe pa derguesin
+        // transmetim me veprimin e push-it, nga dikush qe mban lejen e sherbimit push: pa te dhena, dhe pa derguesin
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.google.android.c2dm.permission.SEND");
         sinjalet.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE"), null);
         shadowOf(Looper.getMainLooper()).idle();
         sinjalet.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "{}"), null);
