@@ -110,14 +110,8 @@ public class SfidaZoneActivityTest {
         ListView miqte = zona.findViewById(R.id.listMiqshAktual);
         pritDerisa(() -> miqte.getAdapter() != null);
 
-        // a server that takes the search and never answers: the search gives up and says so
-        try (ServerSocket ngecur = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            RestCommunicationHelperMethods.ApiBaseURL = "http://127.0.0.1:" + ngecur.getLocalPort() + "/";
-            ((TextView) zona.findViewById(R.id.kerkoUseraTeAutoshkollaShqiptareET)).setText("be");
-            pritDerisa(() -> ShadowToast.showedToast("Upss, diçka shkoi keq, provoni përsëri më vonë"));
-            assertEquals(View.GONE, zona.findViewById(R.id.ListeUserashTeGjeturPB).getVisibility());
-        }
-        RestCommunicationHelperMethods.ApiBaseURL = serveri.url();
+        meServerQeNukPergjigjet(() -> ((TextView) zona.findViewById(R.id.kerkoUseraTeAutoshkollaShqiptareET)).setText("be"));
+        assertEquals(View.GONE, zona.findViewById(R.id.ListeUserashTeGjeturPB).getVisibility());
         ((TextView) zona.findViewById(R.id.kerkoUseraTeAutoshkollaShqiptareET)).setText("bern");
         pritDerisa(() -> gjetur.getAdapter() != null);
         assertEquals(1, gjetur.getAdapter().getCount());
@@ -235,13 +229,7 @@ public class SfidaZoneActivityTest {
         ListView ftesatCana = zonaCana.findViewById(R.id.listFtesatQeTePresin);
         pritDerisa(() -> ftesatCana.getAdapter() != null && ftesatCana.getAdapter().getCount() == 1);
         View refuzo = ftesatCana.getAdapter().getView(0, null, ftesatCana).findViewById(R.id.refuzo_ftesen_btn);
-        // a server that takes the refusal and never answers: the task gives up and says so
-        try (ServerSocket ngecur = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            RestCommunicationHelperMethods.ApiBaseURL = "http://127.0.0.1:" + ngecur.getLocalPort() + "/";
-            refuzo.performClick();
-            pritDerisa(() -> ShadowToast.showedToast("Upss, diçka shkoi keq, provoni përsëri më vonë"));
-        }
-        RestCommunicationHelperMethods.ApiBaseURL = serveri.url();
+        meServerQeNukPergjigjet(refuzo::performClick);
         refuzo.performClick();
         pritDerisa(() -> ShadowToast.showedToast("Ftesa u refuzua me sukses."));
         kycu("arta");
@@ -501,6 +489,17 @@ public class SfidaZoneActivityTest {
 
     private static String tekst(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The action runs against a server that takes the request and never answers: the task gives up and says so. */
+    private void meServerQeNukPergjigjet(Runnable veprimi) throws Exception {
+        try (ServerSocket ngecur = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            RestCommunicationHelperMethods.ApiBaseURL = "http://127.0.0.1:" + ngecur.getLocalPort() + "/";
+            veprimi.run();
+            pritDerisa(() -> ShadowToast.showedToast("Upss, diçka shkoi keq, provoni përsëri më vonë"));
+        } finally {
+            RestCommunicationHelperMethods.ApiBaseURL = serveri.url();
+        }
     }
 
     private static void pritDerisa(BooleanSupplier kushti) throws InterruptedException {
