@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 
-import peltaLio.FtesaZoneFragment;
-import peltaLio.MiqteZoneFragment;
-import peltaLio.SfidaZoneFragment;
+import SfidaZoneActivityFragments.FtesaZoneFragment;
+import SfidaZoneActivityFragments.MiqteZoneFragment;
+import SfidaZoneActivityFragments.SfidaZoneFragment;
 
 /**
  * Three-tab pager for the challenge, invitation and friends zones. All three tabs receive the same

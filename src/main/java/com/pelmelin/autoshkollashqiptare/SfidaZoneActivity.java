@@ -14,9 +14,9 @@ import android.view.View;
 import com.pelmelin.AndroidRestClientApi.dergoFteseKundershtariTeRastesishem;
 import com.pelmelin.adapters.SfidaFragmentStatePagerAdapter;
 
-import peltaLio.FtesaZoneFragment;
-import peltaLio.MiqteZoneFragment;
-import peltaLio.SfidaZoneFragment;
+import SfidaZoneActivityFragments.FtesaZoneFragment;
+import SfidaZoneActivityFragments.MiqteZoneFragment;
+import SfidaZoneActivityFragments.SfidaZoneFragment;
 import tabs.SlidingTabLayout;
 
 /**

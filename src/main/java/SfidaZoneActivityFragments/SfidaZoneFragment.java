@@ -1,4 +1,4 @@
-package peltaLio;
+package SfidaZoneActivityFragments;
 
 import CustomUI.UiUtilities;
 
