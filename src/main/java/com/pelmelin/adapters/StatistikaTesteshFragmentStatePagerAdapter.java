@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import dalvaTia.StatistikaTestZyrtarABFragment;
-import dalvaTia.StatistikaTesteshSipasKategoriveABFragment;
+import StatistikaActivityFragments.StatistikaTestZyrtarABFragment;
+import StatistikaActivityFragments.StatistikaTesteshSipasKategoriveABFragment;
 
 /**
  * Pager with two tabs; NUM_FRAMES and tab_titles must stay in step with the cases in getItem.

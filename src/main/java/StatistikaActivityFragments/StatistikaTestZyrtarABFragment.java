@@ -1,4 +1,4 @@
-package dalvaTia;
+package StatistikaActivityFragments;
 
 import DraneZo.TestZyrtarABShqiperiIKryer;
 
