@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import cysaRex.TestSipasKategoriveAB;
+import TestetEKryeraActivityFragments.TestSipasKategoriveAB;
 
 /**
  * List adapter for the completed tests stored in testet_sipas_kategorive_ab_shqiperi. Tapping a

@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import cysaRex.TestZyrtarAB;
+import TestetEKryeraActivityFragments.TestZyrtarAB;
 
 public class ListTesteshZyrtareTeKryeraAdapter extends BaseAdapter {
 

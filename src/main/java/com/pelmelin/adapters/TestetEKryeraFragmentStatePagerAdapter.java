@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.pelmelin.autoshkollashqiptare.DBConector;
 
-import cysaRex.TestetEKryeraSipasKategoriveABFragment;
-import cysaRex.TestetEKryeraZyrtareABFragment;
+import TestetEKryeraActivityFragments.TestetEKryeraSipasKategoriveABFragment;
+import TestetEKryeraActivityFragments.TestetEKryeraZyrtareABFragment;
 
 /**
  * Pager with two tabs: category tests at position 0 and official tests at position 1.

@@ -1,4 +1,4 @@
-package cysaRex;
+package TestetEKryeraActivityFragments;
 
 import android.content.Context;
 import android.os.Bundle;

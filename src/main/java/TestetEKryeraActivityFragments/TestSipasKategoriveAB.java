@@ -1,4 +1,4 @@
-package cysaRex;
+package TestetEKryeraActivityFragments;
 
 /**
  * One category-test result; the constructor takes nrGabimesh before koheNeDispozicion, unlike the

@@ -1,4 +1,4 @@
-package cysaRex;
+package TestetEKryeraActivityFragments;
 
 /**
  * One official test result, with duration and error count.
