@@ -46,9 +46,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import talneLio.AlbanianDateNameTranslator;
-import talneLio.StatistikaPer;
-import talneLio.StatistikaSipas;
+import StatistikaTools.AlbanianDateNameTranslator;
+import StatistikaTools.StatistikaPer;
+import StatistikaTools.StatistikaSipas;
 
 /**
  * Statistics screen for the official tests: two pie charts with totals (whole tests and single

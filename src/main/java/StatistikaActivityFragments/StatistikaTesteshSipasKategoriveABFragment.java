@@ -46,8 +46,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import talneLio.AlbanianDateNameTranslator;
-import talneLio.StatistikaPer;
+import StatistikaTools.AlbanianDateNameTranslator;
+import StatistikaTools.StatistikaPer;
 
 public class StatistikaTesteshSipasKategoriveABFragment extends Fragment {
 	Context context;

@@ -1,4 +1,4 @@
-package talneLio;
+package StatistikaTools;
 
 /**
  * Enum qe paraqesit kohen per te cilen do te llogariten gabimet, sfidat etj.

@@ -1,4 +1,4 @@
-package talneLio;
+package StatistikaTools;
 
 import java.util.Calendar;
 

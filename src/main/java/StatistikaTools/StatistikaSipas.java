@@ -1,4 +1,4 @@
-package talneLio;
+package StatistikaTools;
 
 /**
  * Enum qe paraqesit kohen sipas se cilave nxirren statistikat ne grafik
