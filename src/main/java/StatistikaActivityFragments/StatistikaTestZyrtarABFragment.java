@@ -1,6 +1,6 @@
 package StatistikaActivityFragments;
 
-import DraneZo.TestZyrtarABShqiperiIKryer;
+import StatistikaModels.TestZyrtarABShqiperiIKryer;
 
 import android.app.ProgressDialog;
 import android.content.Context;

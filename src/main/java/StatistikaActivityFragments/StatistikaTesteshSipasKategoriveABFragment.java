@@ -1,6 +1,6 @@
 package StatistikaActivityFragments;
 
-import DraneZo.TestSipasKategoriveABShqiperiIKryer;
+import StatistikaModels.TestSipasKategoriveABShqiperiIKryer;
 
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -1,16 +1,16 @@
-package DraneZo;
+package StatistikaModels;
 
 import java.util.Date;
 
-public class TestZyrtarABShqiperiIKryer {
+public class TestSipasKategoriveABShqiperiIKryer {
 	private int testId;
 	private Date dataKryerjes;
 	private int kohezgjatjaNeSec;
 	private int nrGabimeve;
 	private int nrPyetjevePaPergjigje;
 	
-	public TestZyrtarABShqiperiIKryer(){}
-	public TestZyrtarABShqiperiIKryer(int id, Date date, int kohezgjatjanesec, int nrgabimeve, int nrPyetjevePaPergjigje){
+	public TestSipasKategoriveABShqiperiIKryer(){}
+	public TestSipasKategoriveABShqiperiIKryer(int id, Date date, int kohezgjatjanesec, int nrgabimeve, int nrPyetjevePaPergjigje){
 		testId = id;
 		dataKryerjes = date;
 		kohezgjatjaNeSec = kohezgjatjanesec;
