@@ -1,6 +1,6 @@
 package com.pelmelin.autoshkollashqiptare;
 
-import MiviTo.AesTools;
+import CryptoTools.AesTools;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package MiviTo;
+package CryptoTools;
 
 import java.security.Key;
 
