@@ -1,6 +1,6 @@
 package com.pelmelin.AndroidRestClientApi;
 
-import CalvoDor.SoundCalvoDor;
+import Tools.SoundTools;
 
 import IOTools.UserLoggedInPrefsConstants;
 
@@ -393,10 +393,10 @@ public class getRezultateSfide extends AsyncTask<String, Void, Void> {
                     //nese eshte sfide qe sapo kemi perfunduar, luaj tingullin e fitores ose humbjes
                     if (sfide_e_sapo_perfunduar) {
                         if ( nrGabimeveUseri <= nrGabimeveKundershtari ) {
-                            SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.victoryTone);
+                            SoundTools.playSfidaZoneSound(context, SoundTools.victoryTone);
                         }
                         else {
-                            SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.loseTone);
+                            SoundTools.playSfidaZoneSound(context, SoundTools.loseTone);
                         }
                     }
 

@@ -3,7 +3,7 @@ package com.pelmelin.AndroidRestClientApi;
 import CustomUI.RoundImage;
 import CustomUI.UiUtilities;
 
-import CalvoDor.CalvoDor_2;
+import Tools.Tools;
 
 import IOTools.UserLoggedInPrefsConstants;
 
@@ -64,7 +64,7 @@ public class loginUserBySystem extends AsyncTask<String, Void, Void>{
 		this.loggedInUsername = nLoggedInUsername;
 		this.profilePicture = nProfilePicture;
 		this.profilePictureBadge = nProfilePictureBadge;
-		this.device_id = CalvoDor_2.getDeviceID(context);
+		this.device_id = Tools.getDeviceID(context);
 	}
 	@Override
 	protected void onPreExecute() {

@@ -2,7 +2,7 @@ package com.pelmelin.AndroidRestClientApi;
 
 import CustomUI.UiUtilities;
 
-import CalvoDor.CalvoDor_2;
+import Tools.Tools;
 
 import IOTools.InternalStorageTools;
 import IOTools.UserLoggedInPrefsConstants;
@@ -78,7 +78,7 @@ public class loginUserWithFacebook extends AsyncTask<String, Void, Void> {
         this.profilePicture = profilePicture;
         this.profilePictureBadge = profilePictureBadge;
 
-        device_id = CalvoDor_2.getDeviceID(context);
+        device_id = Tools.getDeviceID(context);
 
         // shared prefs of the logged in user
 

@@ -2,8 +2,8 @@ package com.pelmelin.GCMReceivers;
 
 import CustomUI.UiUtilities;
 
-import CalvoDor.NotificationIntentsForSfidaZone;
-import CalvoDor.SoundCalvoDor;
+import Tools.NotificationIntentsForSfidaZone;
+import Tools.SoundTools;
 
 import IOTools.UserLoggedInPrefsConstants;
 
@@ -81,7 +81,7 @@ public class DataGCMReceiver extends WakefulBroadcastReceiver {
                         // these can replace the other in the status bar.
                         UiUtilities.showAndroidToolbarNotification(context, "Autoshkolla Shqiptare", notificattionMessage, 1, notificationIntent);
 
-                        SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.infoTone);
+                        SoundTools.playSfidaZoneSound(context, SoundTools.infoTone);
                     }
                     else if (object.getString("event").equals("ftesa_u_pranua")) {
 
@@ -106,7 +106,7 @@ public class DataGCMReceiver extends WakefulBroadcastReceiver {
                         // previous one.
                         UiUtilities.showAndroidToolbarNotification(context, "Autoshkolla Shqiptare", notificattionMessage, 2, notificationIntent);
 
-                        SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.accept_tone);
+                        SoundTools.playSfidaZoneSound(context, SoundTools.accept_tone);
                     }
                     else if (object.getString("event").equals("ftesa_u_refuzua")) {
 
@@ -130,7 +130,7 @@ public class DataGCMReceiver extends WakefulBroadcastReceiver {
                         // Id 3 is used only for refused invitations.
                         UiUtilities.showAndroidToolbarNotification(context, "Autoshkolla Shqiptare", notificattionMessage, 3, notificationIntent);
 
-                        SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.refuse_tone);
+                        SoundTools.playSfidaZoneSound(context, SoundTools.refuse_tone);
                     }
                     else if (object.getString("event").equals("kundershtari_iu_pergjigj_sfides")) {
 
@@ -153,7 +153,7 @@ public class DataGCMReceiver extends WakefulBroadcastReceiver {
 
                         // In this branch the sound plays before the notification is built, so it
                         // still plays if reading "sfide_id" throws.
-                        SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.infoTone);
+                        SoundTools.playSfidaZoneSound(context, SoundTools.infoTone);
 
                         Intent notificationIntent = new Intent(context, RezultateSfideActivity.class);
 

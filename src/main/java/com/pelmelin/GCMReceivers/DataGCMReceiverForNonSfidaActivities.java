@@ -1,6 +1,6 @@
 package com.pelmelin.GCMReceivers;
 
-import CalvoDor.SoundCalvoDor;
+import Tools.SoundTools;
 
 import IOTools.UserLoggedInPrefsConstants;
 
@@ -115,7 +115,7 @@ public class DataGCMReceiverForNonSfidaActivities extends WakefulBroadcastReceiv
 
                     dialog.show();
 
-                    SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.infoTone);
+                    SoundTools.playSfidaZoneSound(context, SoundTools.infoTone);
                 }
                 else if (object.getString("event").equals("ftesa_u_pranua")) {
 
@@ -137,7 +137,7 @@ public class DataGCMReceiverForNonSfidaActivities extends WakefulBroadcastReceiv
                     // Accepted invitations use a short toast. Refused ones below use a long toast.
                     Toast.makeText(context, notificattionMessage, Toast.LENGTH_SHORT).show();
 
-                    SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.accept_tone);
+                    SoundTools.playSfidaZoneSound(context, SoundTools.accept_tone);
                 }
                 else if (object.getString("event").equals("ftesa_u_refuzua")) {
 
@@ -156,7 +156,7 @@ public class DataGCMReceiverForNonSfidaActivities extends WakefulBroadcastReceiv
 
                     Toast.makeText(context, notificattionMessage, Toast.LENGTH_LONG).show();
 
-                    SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.refuse_tone);
+                    SoundTools.playSfidaZoneSound(context, SoundTools.refuse_tone);
                 }
                 else if (object.getString("event").equals("kundershtari_iu_pergjigj_sfides")) {
 
@@ -210,7 +210,7 @@ public class DataGCMReceiverForNonSfidaActivities extends WakefulBroadcastReceiv
 
                     dialog.show();
 
-                    SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.infoTone);
+                    SoundTools.playSfidaZoneSound(context, SoundTools.infoTone);
                 }
 
                 }

@@ -1,6 +1,6 @@
 package com.pelmelin.autoshkollashqiptare;
 
-import CalvoDor.SoundCalvoDor;
+import Tools.SoundTools;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -44,7 +44,7 @@ public class NotificateUserService extends Service {
 	 NotificationManager mNotifyMgr = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 	 mNotifyMgr.notify(mNotificationId, mBuilder.build());
               // play a sound with the notification
-	 SoundCalvoDor.playSfidaZoneSound(this,SoundCalvoDor.car_start_up_tone);
+	 SoundTools.playSfidaZoneSound(this,SoundTools.car_start_up_tone);
          // stop the service
 	 stopSelf();
          }

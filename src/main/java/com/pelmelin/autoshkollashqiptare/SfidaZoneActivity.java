@@ -1,6 +1,6 @@
 package com.pelmelin.autoshkollashqiptare;
 
-import CalvoDor.NotificationIntentsForSfidaZone;
+import Tools.NotificationIntentsForSfidaZone;
 
 import IOTools.UserLoggedInPrefsConstants;
 

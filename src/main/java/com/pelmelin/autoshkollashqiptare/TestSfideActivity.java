@@ -1,6 +1,6 @@
 package com.pelmelin.autoshkollashqiptare;
 
-import CalvoDor.SoundCalvoDor;
+import Tools.SoundTools;
 
 import IOTools.UserLoggedInPrefsConstants;
 
@@ -452,7 +452,7 @@ public class TestSfideActivity extends Activity {
                                 Toast.makeText(context, "'" + usernameKundershtari
                                         + "' e përfundoj testin.", Toast.LENGTH_LONG).show();
                             }
-                            SoundCalvoDor.playSfidaZoneSound(context, SoundCalvoDor.accept_tone);
+                            SoundTools.playSfidaZoneSound(context, SoundTools.accept_tone);
 
                         }
                     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import CalvoDor.NotificationIntentsForSfidaZone;
+import Tools.NotificationIntentsForSfidaZone;
 
 import IOTools.UserLoggedInPrefsConstants;
 

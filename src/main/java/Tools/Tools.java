@@ -1,10 +1,10 @@
-package CalvoDor;
+package Tools;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-public class CalvoDor_2 {
+public class Tools {
 	public static String FACEBOOK_URL = "https://www.facebook.com/examplepage";
 	public static String FACEBOOK_PAGE_ID = "YOUR_FACEBOOK_PAGE_ID";
 

@@ -1,4 +1,4 @@
-package CalvoDor;
+package Tools;
 
 import IOTools.UserLoggedInPrefsConstants;
 
@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 
 import com.pelmelin.autoshkollashqiptare.R;
 
-public class SoundCalvoDor {
+public class SoundTools {
 	public static int refuse_tone = R.raw.refuse;
 	public static int accept_tone = R.raw.accepted;
 	public static int car_start_up_tone = R.raw.car_start_up;

@@ -1,4 +1,4 @@
-package CalvoDor;
+package Tools;
 
 public class NotificationIntentsForSfidaZone {
 	//Intent keys
