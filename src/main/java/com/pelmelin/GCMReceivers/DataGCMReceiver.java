@@ -58,12 +58,12 @@ public class DataGCMReceiver extends WakefulBroadcastReceiver {
                         String mbiemer_ftuesi = object.getString("mbiemer_ftuesi");
                         // Only the integer 1 means a Facebook user. Any other number uses the
                         // username form.
-                        boolean eshteFtuesiIterurUserFB = (object.getInt("eshte_ftuesi_fb_user") == 1);
+                        boolean eshte_ftuesi_fb_user = (object.getInt("eshte_ftuesi_fb_user") == 1);
 
                         String notificattionMessage = "";
                         // Facebook users are shown by first and last name, everyone else by
                         // username.
-                        if(eshteFtuesiIterurUserFB){
+                        if(eshte_ftuesi_fb_user){
                             notificattionMessage = "'"+emer_ftuesi+ " "+mbiemer_ftuesi+"' ju ka ftuar për sfidë.";
                         }
                         else{

@@ -77,10 +77,10 @@ public class DataGCMReceiverForNonSfidaActivities extends WakefulBroadcastReceiv
                     String emer_ftuesi = object.getString("emer_ftuesi");
                     String mbiemer_ftuesi = object.getString("mbiemer_ftuesi");
                     // Only the integer 1 selects the first-and-last-name form.
-                    boolean eshteFtuesiIterurUserFB = (object.getInt("eshte_ftuesi_fb_user") == 1);
+                    boolean eshte_ftuesi_fb_user = (object.getInt("eshte_ftuesi_fb_user") == 1);
 
                     String alertdialogMessage = "";
-                    if(eshteFtuesiIterurUserFB){
+                    if(eshte_ftuesi_fb_user){
                         alertdialogMessage = "'"+emer_ftuesi+ " "+mbiemer_ftuesi+"' ju ka ftuar për sfidë";
                     }
                     else{

@@ -113,22 +113,21 @@ public class DBConector extends SQLiteOpenHelper {
 	// me saster ndermarrim nje query ne db
 	public Cursor MerVlereNgaDB( String query, String[] args) {
 		// The caller owns the returned Cursor and must close it.
-		Cursor Dziret = db.rawQuery(query, args);
-		return Dziret;
+		return db.rawQuery(query, args);
 		}
 	// krijimi I tabelave ne baz te dhenash
 	private void KrijoTabelat(SQLiteDatabase database, String SqlFile) {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		byte[] buf = new byte[2048];
-		int lidhetEtipat;
+		int len;
 		AssetManager assetManager = context.getAssets();
 		
 		try {
 			InputStream inputStream = assetManager.open(SqlFile);
 			 // We have to read the asset file first
 		    // otherwise we can't count the lines
-		    while ((lidhetEtipat = inputStream.read(buf)) != -1)
-		        byteArrayOutputStream.write(buf, 0, lidhetEtipat);
+		    while ((len = inputStream.read(buf)) != -1)
+		        byteArrayOutputStream.write(buf, 0, len);
 
 		    byteArrayOutputStream.close();
 		    inputStream.close();
@@ -159,15 +158,15 @@ public class DBConector extends SQLiteOpenHelper {
 	private void futTeDhenatEPytjeve(SQLiteDatabase database, String SqlFile) {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		byte[] buf = new byte[2048];
-		int lidhetEtipat;
+		int len;
 		AssetManager assetManager = context.getAssets();
 		
 		try {
 			InputStream inputStream = assetManager.open(SqlFile);
 			 // We have to read the asset file first
 		    // otherwise we can't count the lines
-		    while ((lidhetEtipat = inputStream.read(buf)) != -1)
-		        byteArrayOutputStream.write(buf, 0, lidhetEtipat);
+		    while ((len = inputStream.read(buf)) != -1)
+		        byteArrayOutputStream.write(buf, 0, len);
 
 		    byteArrayOutputStream.close();
 		    inputStream.close();
@@ -207,15 +206,15 @@ public class DBConector extends SQLiteOpenHelper {
 private void futTeDhenatEKategorive(SQLiteDatabase database, String SqlFile) {
 	ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 	byte[] buf = new byte[1024];
-	int lidhetEtipat;
+	int len;
 	AssetManager assetManager = context.getAssets();
 	
 	try {
 		InputStream inputStream = assetManager.open(SqlFile);
 		 // We have to read the asset file first
 	    // otherwise we can't count the lines
-	    while ((lidhetEtipat = inputStream.read(buf)) != -1)
-	        byteArrayOutputStream.write(buf, 0, lidhetEtipat);
+	    while ((len = inputStream.read(buf)) != -1)
+	        byteArrayOutputStream.write(buf, 0, len);
 
 	    byteArrayOutputStream.close();
 	    inputStream.close();
@@ -245,15 +244,15 @@ private void futTeDhenatEKategorive(SQLiteDatabase database, String SqlFile) {
 private void futTeDhenatEFigurave(SQLiteDatabase database, String SqlFile) {
 	ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 	byte[] buf = new byte[1024];
-	int lidhetEtipat;
+	int len;
 	AssetManager assetManager = context.getAssets();
 	
 	try {
 		InputStream inputStream = assetManager.open(SqlFile);
 		 // We have to read the asset file first
 	    // otherwise we can't count the lines
-	    while ((lidhetEtipat = inputStream.read(buf)) != -1)
-	        byteArrayOutputStream.write(buf, 0, lidhetEtipat);
+	    while ((len = inputStream.read(buf)) != -1)
+	        byteArrayOutputStream.write(buf, 0, len);
 
 	    byteArrayOutputStream.close();
 	    inputStream.close();
@@ -286,15 +285,15 @@ private void futTeDhenatEFigurave(SQLiteDatabase database, String SqlFile) {
 private void futTeDhenatEKapitujve(SQLiteDatabase database, String SqlFile) {
 	ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 	byte[] buf = new byte[1024];
-	int lidhetEtipat;
+	int len;
 	AssetManager assetManager = context.getAssets();
 	
 	try {
 		InputStream inputStream = assetManager.open(SqlFile);
 		 // We have to read the asset file first
 	    // otherwise we can't count the lines
-	    while ((lidhetEtipat = inputStream.read(buf)) != -1)
-	        byteArrayOutputStream.write(buf, 0, lidhetEtipat);
+	    while ((len = inputStream.read(buf)) != -1)
+	        byteArrayOutputStream.write(buf, 0, len);
 
 	    byteArrayOutputStream.close();
 	    inputStream.close();
@@ -328,15 +327,15 @@ private void futTeDhenatEKapitujve(SQLiteDatabase database, String SqlFile) {
 private void futTeDhenatENenKapitujve(SQLiteDatabase database, String SqlFile) {
 	ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 	byte[] buf = new byte[1024];
-	int lidhetEtipat;
+	int len;
 	AssetManager assetManager = context.getAssets();
 	
 	try {
 		InputStream inputStream = assetManager.open(SqlFile);
 		 // We have to read the asset file first
 	    // otherwise we can't count the lines
-	    while ((lidhetEtipat = inputStream.read(buf)) != -1)
-	        byteArrayOutputStream.write(buf, 0, lidhetEtipat);
+	    while ((len = inputStream.read(buf)) != -1)
+	        byteArrayOutputStream.write(buf, 0, len);
 
 	    byteArrayOutputStream.close();
 	    inputStream.close();
@@ -369,15 +368,15 @@ private void futTeDhenatENenKapitujve(SQLiteDatabase database, String SqlFile) {
 private void futTeDhenatEDataNenKapitulli(SQLiteDatabase database, String SqlFile) {
 	ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 	byte[] buf = new byte[1024];
-	int lidhetEtipat;
+	int len;
 	AssetManager assetManager = context.getAssets();
 	
 	try {
 		InputStream inputStream = assetManager.open(SqlFile);
 		 // We have to read the asset file first
 	    // otherwise we can't count the lines
-	    while ((lidhetEtipat = inputStream.read(buf)) != -1)
-	        byteArrayOutputStream.write(buf, 0, lidhetEtipat);
+	    while ((len = inputStream.read(buf)) != -1)
+	        byteArrayOutputStream.write(buf, 0, len);
 
 	    byteArrayOutputStream.close();
 	    inputStream.close();
@@ -410,15 +409,15 @@ private void futTeDhenatEDataNenKapitulli(SQLiteDatabase database, String SqlFil
 private void futTeDhenatEReferencaFigurash(SQLiteDatabase database, String SqlFile) {
 	ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 	byte[] buf = new byte[1024];
-	int lidhetEtipat;
+	int len;
 	AssetManager assetManager = context.getAssets();
 	
 	try {
 		InputStream inputStream = assetManager.open(SqlFile);
 		 // We have to read the asset file first
 	    // otherwise we can't count the lines
-	    while ((lidhetEtipat = inputStream.read(buf)) != -1)
-	        byteArrayOutputStream.write(buf, 0, lidhetEtipat);
+	    while ((len = inputStream.read(buf)) != -1)
+	        byteArrayOutputStream.write(buf, 0, len);
 
 	    byteArrayOutputStream.close();
 	    inputStream.close();

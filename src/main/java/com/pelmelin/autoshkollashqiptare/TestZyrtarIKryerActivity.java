@@ -404,9 +404,9 @@ public class TestZyrtarIKryerActivity extends Activity{
 	protected void onResume() {
 		// Listens for incoming push messages only while the activity is in the foreground.
 		// Priority 3 sets this receiver's order among the other receivers for the same action.
-		IntentFilter mhmMsg = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
-		mhmMsg.setPriority(3);
-		registerReceiver(gcmMessageReceiver, mhmMsg, "com.google.android.c2dm.permission.SEND", null);
+		IntentFilter intentFilter = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
+		intentFilter.setPriority(3);
+		registerReceiver(gcmMessageReceiver, intentFilter, "com.google.android.c2dm.permission.SEND", null);
 		super.onResume();
 	}
 }
