@@ -46,9 +46,9 @@ public class getFtesatQePret extends AsyncTask<Void, Void, Void> {
     public getFtesatQePret(ProgressBar ftesatQePretPB, AlertDialog noInternetDialog ,Context context, TextView ftesaQePretCntrTV){
         this.context=context;
         this.ftesaQePretCntrTV=ftesaQePretCntrTV;
-        // Mode 0 is the private mode, so the same preferences file the rest of the app uses for
-        // the logged-in user is read and written here.
-        userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst,0);
+        // The same preferences file the rest of the app uses for the logged-in user is read and
+        // written here.
+        userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst,Context.MODE_PRIVATE);
         userLoggedInPreferencesEditor = userLoggedInPreferences.edit();
         gson = new Gson();
         // The username is read once, when the task is built; a login change after construction is

@@ -59,7 +59,7 @@ public class getFtesatQeTePresin extends AsyncTask<Void, Void, Void> {
         this.context=context;
         this.ftesatQeTePresinLV=ftesatQeTePresinLV;
         this.asnjeFteseQeTePretTV=asnjeFteseQeTePretTV;
-        userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst,0);
+        userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst,Context.MODE_PRIVATE);
         userLoggedInPreferencesEditor = userLoggedInPreferences.edit();
         gson = new Gson();
         // The username is taken from the stored login preferences at construction time.

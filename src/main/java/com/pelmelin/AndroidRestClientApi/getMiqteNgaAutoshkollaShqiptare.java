@@ -62,7 +62,7 @@ public class getMiqteNgaAutoshkollaShqiptare extends AsyncTask<Void, Void, Void>
         this.counterMiqshTeShfaqur=counterMiqshTeShfaqur;
         this.noInternetDialog=noInternetDialog;
         this.miqteAktualPB=miqteAktualPB;
-        userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst,0);
+        userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst,Context.MODE_PRIVATE);
         userLoggedInPreferencesEditor = userLoggedInPreferences.edit();
         this.sfidaZoneActivity=sfidaZoneActivity;
         gson = new Gson();

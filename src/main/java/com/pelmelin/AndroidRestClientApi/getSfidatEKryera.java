@@ -56,7 +56,7 @@ public class getSfidatEKryera extends AsyncTask<String, Void, Void>{
 		this.asnjeSfideEKryerTV=asnjeSfideEKryerTV;
 		this.noInternetDialog=noInternetDialog;
 		this.sfidatEKryeraPB=sfidatEKryeraPB;
-		userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, 0);
+		userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, Context.MODE_PRIVATE);
 		userLoggedInPreferencesEditor = userLoggedInPreferences.edit();
 		gson= new Gson();
 	}

@@ -57,7 +57,7 @@ public class getSfidatQePretPerKundershtarin extends AsyncTask<Void, Void, Void>
 		this.asnjeSfideQePretPerKundershtarinTV=asnjeSfideQePretPerKundershtarinTV;
 		this.noInternetDialog=noInternetDialog;
 		this.sfidaNePritjeTeKundershtaritPB=sfidaNePritjeTeKundershtaritPB;
-		userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, 0);
+		userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, Context.MODE_PRIVATE);
 		userLoggedInPreferencesEditor = userLoggedInPreferences.edit();
 		gson= new Gson();
 	}

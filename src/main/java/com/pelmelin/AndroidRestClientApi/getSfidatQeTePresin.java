@@ -56,7 +56,7 @@ public class getSfidatQeTePresin extends AsyncTask<String, Void, Void>{
 		this.asnjeSfideQeTePretTV=asnjeSfideQeTePretTV;
 		this.noInternetDialog=noInternetDialog;
 		this.sfidaQeTePresinPB=sfidaQeTePresinPB;
-		userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, 0);
+		userLoggedInPreferences = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, Context.MODE_PRIVATE);
 		userLoggedInPreferencesEditor = userLoggedInPreferences.edit();
 		gson= new Gson();
 	}

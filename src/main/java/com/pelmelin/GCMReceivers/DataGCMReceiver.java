@@ -29,8 +29,8 @@ public class DataGCMReceiver extends WakefulBroadcastReceiver {
 
         Log.e("act first gcm receiver", "yess");
 
-        // Mode 0 is MODE_PRIVATE. Holding the username key here is what counts as being logged in.
-        SharedPreferences UserLoggedInPreference = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, 0);
+        // Holding the username key here is what counts as being logged in.
+        SharedPreferences UserLoggedInPreference = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, Context.MODE_PRIVATE);
 
         // Only handle messages from the expected sender while a user is logged in
         if (intent.getExtras().get("from").equals("YOUR_GCM_SENDER_ID") && UserLoggedInPreference.contains(UserLoggedInPrefsConstants.UsernameConst)) {

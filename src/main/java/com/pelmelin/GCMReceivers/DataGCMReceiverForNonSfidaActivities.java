@@ -52,8 +52,8 @@ public class DataGCMReceiverForNonSfidaActivities extends WakefulBroadcastReceiv
             Object value = intent.getExtras().get(key);
         }
 
-        // Mode 0 is MODE_PRIVATE. The stored username marks a logged-in user.
-        SharedPreferences UserLoggedInPreference = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, 0);
+        // The stored username marks a logged-in user.
+        SharedPreferences UserLoggedInPreference = context.getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, Context.MODE_PRIVATE);
 
 
         // Only handle messages from the expected sender while a user is logged in

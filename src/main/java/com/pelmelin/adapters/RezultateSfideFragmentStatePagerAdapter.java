@@ -23,8 +23,7 @@ public class RezultateSfideFragmentStatePagerAdapter extends FragmentStatePagerA
     private RezultateSfide rezultatSfide;
     public static int NUM_FRAMES = 2;
     /**
-     * Array length is tied to NUM_FRAMES, but getCount returns a literal 2; both must change
-     * together.
+     * Array length is tied to NUM_FRAMES, which getCount also returns.
      */
     String[] tab_titles = new String[NUM_FRAMES];
     DataSfideQeTePret dataSfide;
@@ -60,7 +59,7 @@ public class RezultateSfideFragmentStatePagerAdapter extends FragmentStatePagerA
     
     @Override
     public int getCount() {
-        return 2;
+        return NUM_FRAMES;
     }
     
     @Override

@@ -194,7 +194,7 @@ public class ShpjegimeSinjaliActivity extends AppCompatActivity implements View.
                 // baseline.
                 initialFontSizePershkrimShpjeguesTv = pershkrimShpjegues.getTextSize();
                 // Before API 16 only the older method name exists.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     pershkrimShpjegues.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     pershkrimShpjegues.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -560,7 +560,7 @@ public class ShpjegimeSinjaliActivity extends AppCompatActivity implements View.
             context = c;
             TypedArray attributesArray = obtainStyledAttributes(R.styleable.MyGallery);
             //get the background resource
-            itemBackground = attributesArray.getResourceId(0,0);
+            itemBackground = attributesArray.getResourceId(R.styleable.MyGallery_android_galleryItemBackground,0);
             //recycle attributes
             attributesArray.recycle();
         }

@@ -76,7 +76,7 @@ public class TestSipasKategoriveABActivity extends AppCompatActivity {
         setContentView(R.layout.activity_test_sipas_kategorive_a_b);
 
 
-        userLoggedInPreferences = getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, 0);
+        userLoggedInPreferences = getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, MODE_PRIVATE);
         username = userLoggedInPreferences.getString(UserLoggedInPrefsConstants.UsernameConst, "Loc");
         handler = new Handler();
         dbNdermjetes = new DBConector(TestSipasKategoriveABActivity.this);

@@ -52,7 +52,7 @@ public class TestSipasKategoriveABIKryerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_sipas_kategorive_a_b_i_kryer);
 
-        userLoggedInPreferences = getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, 0);
+        userLoggedInPreferences = getSharedPreferences(UserLoggedInPrefsConstants.UserLoggedInPrefConst, MODE_PRIVATE);
         username = userLoggedInPreferences.getString(UserLoggedInPrefsConstants.UsernameConst, "");
         dbNdermjetes = new DBConector(TestSipasKategoriveABIKryerActivity.this);
         DecimalFormat decimalFormat = new DecimalFormat("00");

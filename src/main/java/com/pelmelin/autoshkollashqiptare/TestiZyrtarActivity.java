@@ -1135,7 +1135,7 @@ public class TestiZyrtarActivity extends AppCompatActivity implements View.OnCli
         PiketEfituaraTV.setText("Fituat : " + piketEFituara + " Pikë");
         PiketEfituaraTV.setVisibility(View.VISIBLE);
 
-        PiketEhumburaTV.setText("Humbët : " + (40 - piketEFituara) + " Pikë");
+        PiketEhumburaTV.setText("Humbët : " + (PiketTotale - piketEFituara) + " Pikë");
         PiketEhumburaTV.setVisibility(View.VISIBLE);
 
         // 37 points give 3700.0/40 = 92.5%.
