@@ -7,8 +7,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesTools{
 	public static Key generateKey(String password) {
-		Key key = new SecretKeySpec(password.getBytes(), "AES");
-		return key;
+		return new SecretKeySpec(password.getBytes(), "AES");
 	}
 
 	public static byte[] encryptData(Key key, byte[] fileData){

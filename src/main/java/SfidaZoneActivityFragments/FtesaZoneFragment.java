@@ -51,7 +51,7 @@ public class FtesaZoneFragment extends Fragment {
         SlidingTabLayout mTabs = (SlidingTabLayout)getActivity().findViewById(R.id.sfida_tabs);
         // Depends on the tab strip layout: the second child of the first tab row must hold
         // tabTextCounterContainer, or this throws.
-        ftesaTabCounterContainer = (RelativeLayout)((RelativeLayout)((LinearLayout)mTabs.getChildAt(0)).getChildAt(1)).findViewById(R.id.tabTextCounterContainer);
+        ftesaTabCounterContainer = (RelativeLayout)((LinearLayout)mTabs.getChildAt(0)).getChildAt(1).findViewById(R.id.tabTextCounterContainer);
         View v = inflater.inflate(R.layout.fragment_ftesat, container, false);
         asnjeFteseQeTePretTV = (TextView)v.findViewById(R.id.asnjeFteseDukeTePriturTxt);
         ftesaQeTePresinLV = (ListView)v.findViewById(R.id.listFtesatQeTePresin);

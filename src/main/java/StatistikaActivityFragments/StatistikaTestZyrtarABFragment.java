@@ -259,8 +259,7 @@ public class StatistikaTestZyrtarABFragment extends Fragment {
             public String getFormattedValue(float v, YAxis yAxis) {
                 // Zero is shown on its own; every other position is cut to an int and given the
                 // unit. For example, 12.0 becomes "12 pyetje".
-                String result = (v == 0) ? ("0") : (((int)v) + " pyetje");
-                return result;
+                return (v == 0) ? ("0") : (((int)v) + " pyetje");
             }
         });
         ChartMeIntervalePerPyetjet.setDrawGridBackground(true);

@@ -14,9 +14,7 @@ public class AlbanianDateNameTranslator
 	 */
 	public static String merEmrinEMuajit(int muajiNeFormatNumerik)
 	{
-		String emriShqipMuajit = "";
-		
-        emriShqipMuajit = muajiNeFormatNumerik == Calendar.JANUARY ? "Janar" :
+        return muajiNeFormatNumerik == Calendar.JANUARY ? "Janar" :
         	muajiNeFormatNumerik == Calendar.FEBRUARY ? "Shkurt" :
         		muajiNeFormatNumerik == Calendar.MARCH ? "Mars" :
         			muajiNeFormatNumerik == Calendar.APRIL ? "Prill" :
@@ -28,7 +26,5 @@ public class AlbanianDateNameTranslator
         									muajiNeFormatNumerik == Calendar.OCTOBER ? "Tetor" :
         										muajiNeFormatNumerik == Calendar.NOVEMBER ? "Nëntor" :
         											muajiNeFormatNumerik == Calendar.DECEMBER ? "Dhjetor" : "";
-        
-        return emriShqipMuajit;
 	}
 }

@@ -29,7 +29,6 @@ public class Tools {
 	}
 	
 	public static String getDeviceID(Context c){
-		String android_id = Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return android_id;
+		return Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }

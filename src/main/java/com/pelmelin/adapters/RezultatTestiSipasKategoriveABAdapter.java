@@ -93,7 +93,7 @@ public class RezultatTestiSipasKategoriveABAdapter extends BaseAdapter{
 		 {		
 			// convertView is never reused, because every row is kept in listViewItems for the life
 			// of the adapter.
-			final View vi = (View) inflater.inflate(R.layout.listview_item_rezultate_testi_sipas_kategorive_a_b, null);
+			final View vi = inflater.inflate(R.layout.listview_item_rezultate_testi_sipas_kategorive_a_b, null);
 			
 			TextView idParapytjeIV = (TextView)vi.findViewById(R.id.rezultatTestiSipasKategoriveABPytjeId);
 			RelativeLayout test_sipas_kategorive_ab_pytje_id_background = (RelativeLayout)vi.findViewById(R.id.test_sipas_kategorive_a_b_pytje_id_background);
