@@ -46,10 +46,10 @@ public class ConectivityChangedReceiver extends BroadcastReceiver {
 
                 // One send task is started per stored entry; all of them share one preferences
                 // editor and one Gson instance.
-                for (SfideEPerfunduarPorEPaDerguar dergoSfidenTePerfunduaraPorTePaDerguara: sfidatEPerfunduaraPorTePaDerguara)
-                        new dergoSfideTePerfunduarPorTePaDerguar(context, dergoSfidenTePerfunduaraPorTePaDerguara.getSfideID(),
-                                        dergoSfidenTePerfunduaraPorTePaDerguara.getKohezgjatjeTesti(), dergoSfidenTePerfunduaraPorTePaDerguara.getPergjigjePytjeshNeJSON(),
-                                        dergoSfidenTePerfunduaraPorTePaDerguara.aEshteUseriSfidues(), dergoSfidenTePerfunduaraPorTePaDerguara.getUsernameKundershtari(),
+                for (SfideEPerfunduarPorEPaDerguar sfideEPerfunduarPorEPaDerguar: sfidatEPerfunduaraPorTePaDerguara)
+                        new dergoSfideTePerfunduarPorTePaDerguar(context, sfideEPerfunduarPorEPaDerguar.getSfideID(),
+                                        sfideEPerfunduarPorEPaDerguar.getKohezgjatjeTesti(), sfideEPerfunduarPorEPaDerguar.getPergjigjePytjeshNeJSON(),
+                                        sfideEPerfunduarPorEPaDerguar.aEshteUseriSfidues(), sfideEPerfunduarPorEPaDerguar.getUsernameKundershtari(),
                                         userLoggedInPreferences, userLoggedInPreferencesEditor, gson).execute();
             }
         }

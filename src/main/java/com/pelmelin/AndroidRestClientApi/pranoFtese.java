@@ -127,14 +127,14 @@ public class pranoFtese extends AsyncTask<Void,Void,Void> {
                 Toast.makeText(context, "Upss, diçka shkoi keq, provoni përsëri më vonë",
                         Toast.LENGTH_SHORT).show();
             } else {
-                PranoFteseResponse pranoFtese = new PranoFteseResponse(serverResponse);
-                if (pranoFtese.getErrorCode() == 0) {
-                    if(pranoFtese.eshteFtuesiFbUser()) {
-                        Toast.makeText(context, "Ju e pranuat ftesën e '" + pranoFtese.getEmerFtuesi() + " "
-                                        + pranoFtese.getMbiemerFtuesi() + "'. Ndërmjet jush është gjeneruar një sfidë e re!",
+                PranoFteseResponse pranoFteseResponse = new PranoFteseResponse(serverResponse);
+                if (pranoFteseResponse.getErrorCode() == 0) {
+                    if(pranoFteseResponse.eshteFtuesiFbUser()) {
+                        Toast.makeText(context, "Ju e pranuat ftesën e '" + pranoFteseResponse.getEmerFtuesi() + " "
+                                        + pranoFteseResponse.getMbiemerFtuesi() + "'. Ndërmjet jush është gjeneruar një sfidë e re!",
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(context, "Ju e pranuat ftesën e '" + pranoFtese.getUsernameFtuesi()
+                        Toast.makeText(context, "Ju e pranuat ftesën e '" + pranoFteseResponse.getUsernameFtuesi()
                                         + "'. Ndërmjet jush është gjeneruar një sfidë e re!",
                                 Toast.LENGTH_LONG).show();
                     }
@@ -147,10 +147,10 @@ public class pranoFtese extends AsyncTask<Void,Void,Void> {
                     }
 
                 }
-                else if (pranoFtese.getErrorCode() == 1) {
+                else if (pranoFteseResponse.getErrorCode() == 1) {
                     Toast.makeText(context, "Pranimi i ftesës dështoj, provoni përsëri më vonë.",
                             Toast.LENGTH_LONG).show();
-                } else if (pranoFtese.getErrorCode() == 2) {
+                } else if (pranoFteseResponse.getErrorCode() == 2) {
                     Toast.makeText(context, "Kjo ftesë nuk ekziston", Toast.LENGTH_LONG).show();
                     for(int i=0; i<ftesatQeTePresinAdapter.getCount(); i++){
                         if (((FteseQeTePret) ftesatQeTePresinAdapter.getItem(i)).getFteseId() == fteseId) {
@@ -160,7 +160,7 @@ public class pranoFtese extends AsyncTask<Void,Void,Void> {
                             ftesatQeTePresinAdapter.notifyDataSetInvalidated();
                         }
                     }
-                } else if (pranoFtese.getErrorCode() == 3) {
+                } else if (pranoFteseResponse.getErrorCode() == 3) {
                     Toast.makeText(context, "Ju i jeni përgjigjur njëherë kësaj ftese",
                             Toast.LENGTH_LONG).show();
                     for(int i=0; i<ftesatQeTePresinAdapter.getCount(); i++){
@@ -168,7 +168,7 @@ public class pranoFtese extends AsyncTask<Void,Void,Void> {
                             ftesatQeTePresinAdapter.removeItem(i);
                         }
                     }
-                } else if (pranoFtese.getErrorCode() == 4) {
+                } else if (pranoFteseResponse.getErrorCode() == 4) {
                     Toast.makeText(context, "Pranimi i ftesës dështoj... provoni përsëri më vonë",
                             Toast.LENGTH_LONG).show();
                 } else {

@@ -68,10 +68,10 @@ public class ListTesteshSipasKategoriveABTeKryeraAdapter extends BaseAdapter {
 
         View vi = inflater.inflate(R.layout.listview_item_testet_e_kryera, null);
 
-        ImageView rightArrowTV = (ImageView) vi.findViewById(R.id.testeTeKryeraArrow);
+        ImageView rightArrowIV = (ImageView) vi.findViewById(R.id.testeTeKryeraArrow);
         Drawable androidRightArrowImg = ContextCompat.getDrawable(context, R.drawable.android_right_arrow_for_listview_items);
         androidRightArrowImg.setColorFilter(Color.rgb(11, 11, 11), PorterDuff.Mode.SRC_IN);
-        rightArrowTV.setImageDrawable(androidRightArrowImg);
+        rightArrowIV.setImageDrawable(androidRightArrowImg);
         TextView dateTesti = (TextView) vi.findViewById(R.id.dateTesti);
         TextView gabimeTesti = (TextView) vi.findViewById(R.id.gabimeTesti);
         TextView oreTesti = (TextView) vi.findViewById(R.id.oreTesti);

@@ -76,10 +76,10 @@ public class ListTesteshZyrtareTeKryeraAdapter extends BaseAdapter {
         // also reloads and re-tints the arrow drawable.
         View vi = inflater.inflate(R.layout.listview_item_testet_e_kryera, null);
 
-        ImageView rightArrowTV = (ImageView) vi.findViewById(R.id.testeTeKryeraArrow);
+        ImageView rightArrowIV = (ImageView) vi.findViewById(R.id.testeTeKryeraArrow);
         Drawable androidRightArrowImg = ContextCompat.getDrawable(context, R.drawable.android_right_arrow_for_listview_items);
         androidRightArrowImg.setColorFilter(Color.rgb(11, 11, 11), PorterDuff.Mode.SRC_IN);
-        rightArrowTV.setImageDrawable(androidRightArrowImg);
+        rightArrowIV.setImageDrawable(androidRightArrowImg);
 
 
         TextView dateTesti = (TextView) vi.findViewById(R.id.dateTesti);

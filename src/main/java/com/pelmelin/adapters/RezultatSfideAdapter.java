@@ -110,7 +110,7 @@ public class RezultatSfideAdapter extends BaseAdapter{
 		if(position >= 0 && listViewItems.get(position) == null){
 			View vi=inflater.inflate(R.layout.listview_item_pyetje_testesh_te_kryera, null);
 	
-			TextView idParapytjeIV = (TextView)vi.findViewById(R.id.testIKryerPytjeId);
+			TextView idParapytjeTV = (TextView)vi.findViewById(R.id.testIKryerPytjeId);
 			RelativeLayout pytje_id_background = (RelativeLayout)vi.findViewById(R.id.pytje_id_background);
 	
 			// Even and odd rows get alternating greys. The number badge background is set too so
@@ -142,7 +142,7 @@ public class RezultatSfideAdapter extends BaseAdapter{
 	
 			//**********************Të dhëna krijimi pytje***********************//
 			
-			idParapytjeIV.setText(""+(position+1));
+			idParapytjeTV.setText(""+(position+1));
 	
 			// Each row reads three consecutive entries starting at position*3. For example, row 4
 			// uses entries 12, 13 and 14, and row 12 uses entries 36, 37 and 38, plus entry 39 for

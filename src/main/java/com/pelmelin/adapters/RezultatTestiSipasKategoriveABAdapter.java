@@ -95,7 +95,7 @@ public class RezultatTestiSipasKategoriveABAdapter extends BaseAdapter{
 			// of the adapter.
 			final View vi = inflater.inflate(R.layout.listview_item_rezultate_testi_sipas_kategorive_a_b, null);
 			
-			TextView idParapytjeIV = (TextView)vi.findViewById(R.id.rezultatTestiSipasKategoriveABPytjeId);
+			TextView idParapytjeTV = (TextView)vi.findViewById(R.id.rezultatTestiSipasKategoriveABPytjeId);
 			RelativeLayout test_sipas_kategorive_ab_pytje_id_background = (RelativeLayout)vi.findViewById(R.id.test_sipas_kategorive_a_b_pytje_id_background);
 			
 			// Even rows get the darker grey (223) and odd rows the lighter one (248), for both the
@@ -127,7 +127,7 @@ public class RezultatTestiSipasKategoriveABAdapter extends BaseAdapter{
 			final TextView korigjimPaspytje2 = (TextView)vi.findViewById(R.id.rezultatTestiSipasKategoriveABPergjigjePaspytje2);
 			final TextView korigjimPaspytje3 = (TextView)vi.findViewById(R.id.rezultatTestiSipasKategoriveABPergjigjePaspytje3);
 			
-			idParapytjeIV.setText((position + 1)+"");
+			idParapytjeTV.setText((position + 1)+"");
 			paraPytjeTV.setText(parapytjeBuffer.get(position));
 			// Question 2 (position 1) reads sub-answers 3, 4 and 5, shown as a, b and c.
 			paspytje1TV.setText("a - "+paspytjeBuffer.get(position * 3));

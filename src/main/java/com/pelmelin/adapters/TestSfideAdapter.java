@@ -94,7 +94,7 @@ public class TestSfideAdapter extends BaseAdapter {
 		// applied.
 		View vi=inflater.inflate(R.layout.listview_item_test_sfide, null);
 
-			TextView idParapytjeIV = (TextView)  vi.findViewById(R.id.testSfidePytjeId);
+			TextView idParapytjeTV = (TextView)  vi.findViewById(R.id.testSfidePytjeId);
 			RelativeLayout test_sfide_pytje_id_background = (RelativeLayout) vi.findViewById(R.id.test_sfide_pytje_id_background);
 			TextView paraPytjeTV = (TextView)  vi.findViewById(R.id.testSfideParaPytje);
 			TextView paspytje1TV = (TextView)  vi.findViewById(R.id.testSfidePaspytje1);
@@ -124,7 +124,7 @@ public class TestSfideAdapter extends BaseAdapter {
 				test_sfide_pytje_id_background.setBackgroundColor(Color.rgb(248,248,248));
 			}
 			// numri i pyetjes ne liste
-			idParapytjeIV.setText(""+(position+1));
+			idParapytjeTV.setText(""+(position+1));
 			// vendos info ne pamje
 
 			paraPytjeTV.setText(pyetjetESfides.get( position*3 ).getParapytje());

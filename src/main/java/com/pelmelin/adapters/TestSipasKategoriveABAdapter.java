@@ -108,7 +108,7 @@ public class TestSipasKategoriveABAdapter extends BaseAdapter {
 			View vi = inflater.inflate(
 					R.layout.listview_item_test_sipas_kategorive_a_b, null);
 
-			TextView idParapytjeIV = (TextView) vi
+			TextView idParapytjeTV = (TextView) vi
 					.findViewById(R.id.testSipasKategoriveABPytjeId);
 			RelativeLayout test_sipas_kategorive_ab_pytje_id_background = (RelativeLayout) vi
 					.findViewById(R.id.test_sipas_kategorive_a_b_pytje_id_background);
@@ -150,7 +150,7 @@ public class TestSipasKategoriveABAdapter extends BaseAdapter {
 			final RadioButton RBGabimPaspytje3 = (RadioButton) vi
 					.findViewById(R.id.testSipasKategoriveABRBGabimPaspytje3);
 
-			idParapytjeIV.setText((position + 1) + "");
+			idParapytjeTV.setText((position + 1) + "");
 
 			paraPytjeTV.setText(parapytjeBuffer.get(position));
 

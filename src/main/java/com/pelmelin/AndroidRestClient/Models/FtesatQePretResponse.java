@@ -33,11 +33,11 @@ public class FtesatQePretResponse {
 					JSONArray listFtesashQePret = new JSONArray(jsonResponse.getJSONArray(2).toString());
 					for (int i = 0; i < listFtesashQePret.length(); i++) {
 						
-						JSONObject fteseQeTePret = new JSONObject(listFtesashQePret.get(i).toString());
-						int fteseId = fteseQeTePret.getInt("ftese_id");
-						String usernameFtues = fteseQeTePret.getString("username_ftues");
-						String usernameIFtuar = fteseQeTePret.getString("username_i_ftuar");
-						String dateNisjeFteseString = fteseQeTePret.getString("date_nisje_ftese");
+						JSONObject fteseQePret = new JSONObject(listFtesashQePret.get(i).toString());
+						int fteseId = fteseQePret.getInt("ftese_id");
+						String usernameFtues = fteseQePret.getString("username_ftues");
+						String usernameIFtuar = fteseQePret.getString("username_i_ftuar");
+						String dateNisjeFteseString = fteseQePret.getString("date_nisje_ftese");
 						// A new formatter is built per item; the pattern expects values such as
 						// 2020-01-31 14:05:00, read in the device's default time zone.
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

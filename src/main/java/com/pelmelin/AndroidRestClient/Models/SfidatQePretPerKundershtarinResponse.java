@@ -26,25 +26,25 @@ public class SfidatQePretPerKundershtarinResponse {
             // before reading the list.
             if (error_code == 0) {
                 sfidatQePretPerKundershtarin = new ArrayList<SfideQePretPerKundershtarin>();
-                JSONArray listSfidashQeTePresin = jsonResponse.getJSONArray(2);
-                for (int i = 0; i < listSfidashQeTePresin.length(); ++i) {
-                    JSONObject sfideQeTePret = new JSONObject(listSfidashQeTePresin.get(i).toString());
-                    int sfideId = sfideQeTePret.getInt("sfide_id");
-                    String usernameSfiduesi = sfideQeTePret.getString("username_sfiduesi");
-                    String emerSfiduesi = sfideQeTePret.getString("emer_sfiduesi");
-                    String mbiemerSfiduesi = sfideQeTePret.getString("mbiemer_sfiduesi");
+                JSONArray listSfidashQePretPerKundershtarin = jsonResponse.getJSONArray(2);
+                for (int i = 0; i < listSfidashQePretPerKundershtarin.length(); ++i) {
+                    JSONObject sfideQePretPerKundershtarin = new JSONObject(listSfidashQePretPerKundershtarin.get(i).toString());
+                    int sfideId = sfideQePretPerKundershtarin.getInt("sfide_id");
+                    String usernameSfiduesi = sfideQePretPerKundershtarin.getString("username_sfiduesi");
+                    String emerSfiduesi = sfideQePretPerKundershtarin.getString("emer_sfiduesi");
+                    String mbiemerSfiduesi = sfideQePretPerKundershtarin.getString("mbiemer_sfiduesi");
                     boolean eshteSfiduesiFbUser = false;
                     // The server sends the flag as an integer, and only 1 maps to true.
-                    if (sfideQeTePret.getInt("eshte_sfiduesi_fb_user") == 1) {
+                    if (sfideQePretPerKundershtarin.getInt("eshte_sfiduesi_fb_user") == 1) {
                         eshteSfiduesiFbUser = true;
                     } else {
                         eshteSfiduesiFbUser = false;
                     }
-                    String usernameTeSfiduari = sfideQeTePret.getString("username_te_sfiduari");
-                    String emerTeSfiduari = sfideQeTePret.getString("emer_te_sfiduari");
-                    String mbiemerTeSfiduari = sfideQeTePret.getString("mbiemer_te_sfiduari");
+                    String usernameTeSfiduari = sfideQePretPerKundershtarin.getString("username_te_sfiduari");
+                    String emerTeSfiduari = sfideQePretPerKundershtarin.getString("emer_te_sfiduari");
+                    String mbiemerTeSfiduari = sfideQePretPerKundershtarin.getString("mbiemer_te_sfiduari");
                     boolean eshteISfiduariFbUser = false;
-                    if (sfideQeTePret.getInt("eshte_i_sfiduari_fb_user") == 1) {
+                    if (sfideQePretPerKundershtarin.getInt("eshte_i_sfiduari_fb_user") == 1) {
                         eshteISfiduariFbUser = true;
                     } else {
                         eshteISfiduariFbUser = false;
