@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +28,7 @@ import java.util.TreeMap;
 
 /**
  * Stand-in: zevendesuesi i serverit te sfidave (API-ja PHP qe nuk mund te kihet ketu), ne kujtese.
- * Pergjigjet e POST-eve te formes sipas shared/gaps/server.md: gjithmone HTTP 200, nje JSON array
+ * Pergjigjet e POST-eve te formes: gjithmone HTTP 200, nje JSON array
  * qe lexohet sipas pozicionit [{error_code},{error_code_desc}, ...]. Mban perdoruesit, regjistrimet
  * push, miqte, ftesat dhe sfidat; pyetjet e sfidave i heq nga banka e vet {@link PyetjetESfidave}.
  * Mesazhet push nuk dergohen (sherbimi push nuk rindertohet): ruhen ne {@link #pushet()}.
@@ -127,7 +128,7 @@ public class ServeriSfidave {
         for (char c : gson.toJson(pergjigje).toCharArray()) json.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
         byte[] trupi = json.toString().getBytes(StandardCharsets.UTF_8);
         shkembim.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        shkembim.sendResponseHeaders(200, trupi.length);
+        shkembim.sendResponseHeaders(HttpURLConnection.HTTP_OK, trupi.length);
         try (OutputStream out = shkembim.getResponseBody()) {
             out.write(trupi);
         }
@@ -161,8 +162,8 @@ public class ServeriSfidave {
                 Perdorues kerkuesi = perdoruesit.get(p.get("username_qe_ben_kerkesen"));
                 JsonArray gjetur = new JsonArray();
                 for (Perdorues u : perdoruesit.values()) {
-                    String ku = u.fbUser ? u.emer + " " + u.mbiemer : u.username;
-                    if (u == kerkuesi || !ku.toLowerCase().contains(teksti)) continue;
+                    String emriPerKerkim = u.fbUser ? u.emer + " " + u.mbiemer : u.username;
+                    if (u == kerkuesi || !emriPerKerkim.toLowerCase().contains(teksti)) continue;
                     JsonObject o = perdoruesJson(u, "user_id", "username", "emer", "mbiemer", "fb_user");
                     o.addProperty("eshte_ne_listen_e_miqve", kerkuesi != null && kerkuesi.miqte.contains(u.username) ? 1 : 0);
                     gjetur.add(o);
